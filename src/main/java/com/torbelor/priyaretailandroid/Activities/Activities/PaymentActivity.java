@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.utils.ServiceOperations;
+import com.torbelor.priyaretailandroid.Activities.utils.StringConstants;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 
 import java.io.BufferedReader;
@@ -244,7 +245,7 @@ public class PaymentActivity extends Activity {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://orders.example/temp2/temp/orders.php");
+                HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/orders.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torbelor.torbelor.R;
+import com.torbelor.priyaretailandroid.Activities.utils.StringConstants;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 
 import java.io.BufferedReader;
@@ -107,7 +108,7 @@ public class PaymentActivityWallets extends Activity {
 
             try{
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://orders.example/temp2/temp/orders.php");
+                HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/orders.php");
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();

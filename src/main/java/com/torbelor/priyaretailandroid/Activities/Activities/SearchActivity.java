@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.Adapters.SearchAdapter;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.SearchObject;
-import com.torbelor.priyaretailandroid.Activities.Fragments.ProductTotalDiscription;
+import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             final String VarId=  (searchObject.get(position)).getProductId();
                             Log.d("xyzxyc",VarId);
                             mUtil.setString("VARID", VarId);
-                            ProductTotalDiscription productTotalDiscription = new ProductTotalDiscription();
+                            SliderFragment productTotalDiscription = new SliderFragment();
                             ft = getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.main_fram_one, productTotalDiscription);
                             // Back pops this fragment and returns to the search screen instead of

@@ -19,6 +19,7 @@ import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.CountNotificationService;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.BagObjects;
 import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
+import com.torbelor.priyaretailandroid.Activities.utils.StringConstants;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.squareup.picasso.Picasso;
 
@@ -115,7 +116,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                     try {
 
                         HttpClient httpclient = new DefaultHttpClient();
-                        HttpPost httppost = new HttpPost("http://media.example/temp2/temp/cartplus.php");
+                        HttpPost httppost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/cartplus.php");
                         httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpclient.execute(httppost);
                         HttpEntity entity = response.getEntity();
@@ -197,7 +198,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                     try {
 
                         HttpClient httpclient = new DefaultHttpClient();
-                        HttpPost httppost = new HttpPost("http://media.example/temp2/temp/cartminus.php");
+                        HttpPost httppost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/cartminus.php");
                         httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpclient.execute(httppost);
                         HttpEntity entity = response.getEntity();

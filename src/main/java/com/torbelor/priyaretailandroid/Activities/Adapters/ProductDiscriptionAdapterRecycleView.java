@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.ProductDiscriptionObject;
-import com.torbelor.priyaretailandroid.Activities.Fragments.ProductTotalDiscription;
+import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
 import com.torbelor.priyaretailandroid.Activities.ItemClickListener;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.squareup.picasso.Picasso;
@@ -106,7 +106,7 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
             // The context must be a FragmentActivity, or this cast throws ClassCastException.
             FragmentTransaction fragmentTransaction = ((FragmentActivity) context)
                     .getSupportFragmentManager().beginTransaction();
-            ProductTotalDiscription productTotalDiscription = new ProductTotalDiscription();
+            SliderFragment productTotalDiscription = new SliderFragment();
             fragmentTransaction.replace(R.id.main_fram_one, productTotalDiscription);
             // Back pops this transaction and returns to the list.
             fragmentTransaction.addToBackStack(null);

@@ -27,7 +27,7 @@ import com.google.gson.JsonObject;
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.CountNotificationService;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.SideNavigationListSearchObjects;
-import com.torbelor.priyaretailandroid.Activities.Fragments.ProductTotalDiscription;
+import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.squareup.picasso.Picasso;
 
@@ -276,7 +276,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                 bundle.putString("productimage", productImage);
                 bundle.putString("productdiscription", productDiscription);
                 bundle.putString("productquantity", productQuantity);
-                ProductTotalDiscription productdiscription = new ProductTotalDiscription();
+                SliderFragment productdiscription = new SliderFragment();
                 productdiscription.setArguments(bundle);
                 ((FragmentActivity) mcontext).getSupportFragmentManager().beginTransaction().replace(R.id.main_fram_one, productdiscription).addToBackStack(null).commit();
 

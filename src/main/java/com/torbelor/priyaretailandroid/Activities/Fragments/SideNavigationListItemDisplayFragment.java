@@ -183,7 +183,7 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                             bundle.putString("productimage", productimage);
                             bundle.putString("productdiscription", productdiscription);
 
-                            ProductTotalDiscription fragment = new ProductTotalDiscription();
+                            SliderFragment fragment = new SliderFragment();
                             fragment.setArguments(bundle);
                             FragmentManager fm = getFragmentManager();
                             fm.beginTransaction().replace(R.id.main_fram_one, fragment, null).addToBackStack(null).commit();

@@ -231,7 +231,7 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
                             sideNavigationListProductDescription.putString("productprice",productprice);
                             sideNavigationListProductDescription.putString("productimage",productimage);
                             sideNavigationListProductDescription.putString("productdiscription",productdiscription);
-                            Fragment sideNavigationListProductDescriptionFragment = new ProductTotalDiscription();
+                            Fragment sideNavigationListProductDescriptionFragment = new SliderFragment();
                             sideNavigationListProductDescriptionFragment.setArguments(sideNavigationListProductDescription);
                             (getFragmentManager().beginTransaction()).replace(R.id.main_fram_one, sideNavigationListProductDescriptionFragment,null).addToBackStack(null).commit();
                         }

@@ -23,6 +23,7 @@ import com.torbelor.priyaretailandroid.Activities.Adapters.ProductDiscriptionAda
 import com.torbelor.priyaretailandroid.Activities.Adapters.SliderViewPager;
 import com.torbelor.priyaretailandroid.Activities.CountNotificationService;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.ProductDiscriptionObject;
+import com.torbelor.priyaretailandroid.Activities.utils.StringConstants;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 
 import java.io.BufferedReader;
@@ -311,7 +312,7 @@ else {
                 {
                     try {
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpPost httpPost = new HttpPost("https://retail-shop.example/temp2/temp/buyapi.php");
+                        HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/buyapi.php");
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpClient.execute(httpPost);
                         HttpEntity entity = response.getEntity();
@@ -381,7 +382,7 @@ else {
                 if (Util.isNetworkAvailable(getContext())) {
                     try {
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpPost httpPost = new HttpPost("https://retail-shop.example/temp2/temp/cartapi.php");
+                        HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/cartapi.php");
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpClient.execute(httpPost);
                         HttpEntity entity = response.getEntity();

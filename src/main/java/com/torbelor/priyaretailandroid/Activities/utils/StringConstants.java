@@ -2,7 +2,7 @@ package com.torbelor.priyaretailandroid.Activities.utils;
 
 public class StringConstants {
 
-    public static final String BASE_URL = "https://shop.example/";
+    public static final String BASE_URL = System.getProperty("priya.base.url", "https://shop.example/");
     public static final String IMAGE_URL = "http://shop.example/temp2/temp/";
     public static final String BASE_URL_ONE = "https://fcm.googleapis.com/fcm";
     public static final String LASTNAME = "last_name";

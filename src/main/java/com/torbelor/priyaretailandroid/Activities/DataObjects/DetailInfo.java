@@ -1,0 +1,59 @@
+package com.torbelor.priyaretailandroid.Activities.DataObjects;
+
+/**
+ * A package product row, all text. packageId holds the product id. The sequence is never set and
+ * reads as an empty text.
+ */
+public class DetailInfo {
+
+    String sequence = "";
+    String image;
+    String name;
+    String packageId;
+    String packageName;
+    String quantity;
+
+    public String getSequence() {
+        return sequence;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPackageId() {
+        return packageId;
+    }
+
+    public void setPackageId(String packageId) {
+        this.packageId = packageId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+}
