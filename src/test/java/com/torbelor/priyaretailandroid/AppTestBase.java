@@ -74,12 +74,13 @@ public abstract class AppTestBase {
 
     /** Signs up a new user through Signup and signs in through the launcher; returns ShopOrExam. */
     protected ShopOrExam signInNewUser() {
-        String email = "user" + USERS.incrementAndGet() + "@priya.test";
+        int n = USERS.incrementAndGet();
+        String email = "user" + n + "@priya.test";
         Signup signup = start(Signup.class, new Intent());
         type(signup, R.id.input_user_name, "User");
         type(signup, R.id.input_email_address, email);
         type(signup, R.id.input_password, "secret1");
-        type(signup, R.id.input_mobile_number, "9000000001");
+        type(signup, R.id.input_mobile_number, String.valueOf(9000000000L + n)); // the server refuses a taken number
         click(signup, R.id.btn_create_account);
         SignIn signIn = follow(signup, SignIn.class);
         return signIn(signIn, email, "secret1");
