@@ -32,6 +32,7 @@ import com.torbelor.torbelor.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static com.torbelor.priyaretailandroid.AccountTest.shown;
 import static com.torbelor.priyaretailandroid.AccountTest.startedClass;
@@ -115,6 +116,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // tall enough for every category row
     public void mainHomeShowsPackagesAndCategoriesAndACategoryOpensItsProducts() {
         signInNewUser();
         MainActivity main = start(MainActivity.class, new Intent());

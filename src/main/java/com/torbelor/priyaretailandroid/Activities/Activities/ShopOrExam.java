@@ -262,7 +262,7 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
           phonecallintent.setData(Uri.parse("tel:5550100000"));
           if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this,"Please take the required permissions",Toast.LENGTH_LONG).show();
-          }
+          } else
           startActivity(phonecallintent);
         }       else if (id == R.id.nav_aboutusaboutus) {
           Intent i=new Intent(this,TermsAndConditions.class);
