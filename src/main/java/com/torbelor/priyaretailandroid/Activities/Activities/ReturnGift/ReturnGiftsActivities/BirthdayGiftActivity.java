@@ -214,10 +214,10 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
         switch (((Spinner)parent).getId()) {
             case R.id.spinner_purpose:
 
-                spinnerdataPurpose = adapterPurpose.getItem(position);
+                spinnerdataPurpose = position < adapterPurpose.getCount() ? adapterPurpose.getItem(position) : "";
                 break;
             case R.id.spinner_relation:
-                spinnerdataRelation =adapterrelation.getItem(position);
+                spinnerdataRelation = position < adapterrelation.getCount() ? adapterrelation.getItem(position) : "";
                 break;
         }
     }
