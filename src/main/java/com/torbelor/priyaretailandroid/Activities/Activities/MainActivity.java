@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
         navigationView.setNavigationItemSelectedListener(this);
 
         badgecount();
-        // Each notification calls badgecount, which sends a new count request and adds another
-        // badge view to the item.
+        // Each notification calls badgecount, which sends a new count request and replaces the
+        // badge view on the item.
         ObservableObject.getInstance().addObserver(this);
     }
 
@@ -238,8 +238,10 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
                     }
 
                 });
-        // The badge is attached right away. Its text is filled in later by the asynchronous
-        // callback.
+        // The badge is attached right away, in place of the previous one. Its text is filled in
+        // later by the asynchronous callback.
+        View oldBadge = itemView.findViewById(R.id.notification_badge);
+        if (oldBadge != null) itemView.removeView((View) oldBadge.getParent());
         itemView.addView(badge);
         }
 

@@ -409,6 +409,9 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
       }
     });
 
+    // The badge of the previous count is taken off, so only the latest count shows.
+    View oldBadge = itemView.findViewById(R.id.notification_badge);
+    if (oldBadge != null) itemView.removeView((View) oldBadge.getParent());
     itemView.addView(layout);
 
 
