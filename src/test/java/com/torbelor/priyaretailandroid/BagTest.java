@@ -58,7 +58,6 @@ public class BagTest extends ShopperTestBase {
 
         row(bag, "Carrot").findViewById(R.id.item_delete).performClick();
         waitFor(() -> bag(home) != bag && bag(home).getView().findViewById(R.id.ttllinear).getVisibility() == View.GONE);
-        shadowOf(home).clearNextStartedActivities();
         bag(home).getView().findViewById(R.id.place_order).performClick();
         assertEquals("Please Add One Item", toast());
         assertNull(shadowOf(home).getNextStartedActivity());

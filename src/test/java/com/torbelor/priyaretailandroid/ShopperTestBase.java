@@ -58,7 +58,9 @@ public abstract class ShopperTestBase extends AppTestBase {
         type(signup, R.id.input_mobile_number, String.valueOf(7100000000L + n));
         type(signup, R.id.input_referalcode, referral);
         click(signup, R.id.btn_create_account);
-        return signIn(follow(signup, com.torbelor.priyaretailandroid.Activities.SignIn.class), email, "secret1");
+        ShopOrExam home = signIn(follow(signup, com.torbelor.priyaretailandroid.Activities.SignIn.class), email, "secret1");
+        shadowOf(home).clearNextStartedActivities();   // the home's permission request
+        return home;
     }
 
     /** Test set-up: posts a form to a script of the replacement server and returns its reply. */

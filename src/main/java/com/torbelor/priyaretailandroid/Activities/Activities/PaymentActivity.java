@@ -86,35 +86,8 @@ public class PaymentActivity extends Activity {
 
         getwalletbalance(mUtil.getString("EmailID"));
 
-        walletamount = mUtil.getString("wallets");
-        Log.d("suresh", walletamount.toString());
-        if (walletamount != null) {
-
-            // up to 10% of the total can be paid from the wallet, capped at 200
-            double temp_wallet_amount = (totalAmountWithShippingChargesAndIntrest / 100) * 10;
-              if (Double.parseDouble(walletamount)>temp_wallet_amount) {
-
-                  if (temp_wallet_amount<=200) {
-
-                      tvWalletAmount.setText(String.valueOf(temp_wallet_amount) + " ₹ ");
-
-                  } else if(temp_wallet_amount>200) {
-                      tvWalletAmount.setText(String.valueOf(200) + " ₹ ");
-                  }
-            } else {
-                      tvWalletAmount.setText(String.valueOf(0) + " ₹ ");
-                  }
-
-        }else {
-
-            tvWalletAmount.setText(String.valueOf(0) + " ₹ ");
-
-        }
-
-        String[] costTemp=totalAmount.getText().toString().split(" ");
-        String[] walletTemp=tvWalletAmount.getText().toString().split(" ");
-        Double amountToPay=Double.parseDouble(costTemp[0])-Double.parseDouble(walletTemp[0]);
-        tvAmountToPay.setText(String.valueOf(amountToPay));
+        // Shown from the cached balance now, and again when the server's balance arrives.
+        showwalletshare();
 
         btnCod.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +102,8 @@ public class PaymentActivity extends Activity {
             public void onClick(View v) {
 
 
-                if (!String.valueOf(amount.toString()).equals("")) {
+                // The wallet pays its share only when the screen shows one.
+                if (!tvWalletAmount.getText().toString().startsWith("0 ")) {
 
                     double temp_wallet_amount = (totalAmountWithShippingChargesAndIntrest / 100) * 10;
 
@@ -199,6 +173,38 @@ public class PaymentActivity extends Activity {
         });
     }
 
+    private void showwalletshare() {
+        walletamount = mUtil.getString("wallets");
+        Log.d("suresh", walletamount.toString());
+        if (walletamount != null) {
+
+            // up to 10% of the total can be paid from the wallet, capped at 200
+            double temp_wallet_amount = (totalAmountWithShippingChargesAndIntrest / 100) * 10;
+              if (Double.parseDouble(walletamount)>temp_wallet_amount) {
+
+                  if (temp_wallet_amount<=200) {
+
+                      tvWalletAmount.setText(String.valueOf(temp_wallet_amount) + " ₹ ");
+
+                  } else if(temp_wallet_amount>200) {
+                      tvWalletAmount.setText(String.valueOf(200) + " ₹ ");
+                  }
+            } else {
+                      tvWalletAmount.setText(String.valueOf(0) + " ₹ ");
+                  }
+
+        }else {
+
+            tvWalletAmount.setText(String.valueOf(0) + " ₹ ");
+
+        }
+
+        String[] costTemp=totalAmount.getText().toString().split(" ");
+        String[] walletTemp=tvWalletAmount.getText().toString().split(" ");
+        Double amountToPay=Double.parseDouble(costTemp[0])-Double.parseDouble(walletTemp[0]);
+        tvAmountToPay.setText(String.valueOf(amountToPay));
+    }
+
     private void getwalletbalance(String email_id) {
         if(Util.isNetworkAvailable(PaymentActivity.this)){
             mUtil.showProgressDialog(PaymentActivity.this);
@@ -210,6 +216,7 @@ public class PaymentActivity extends Activity {
                         public void success(JsonObject jsonObject, Response response) {
                             mUtil.dismissDialog();
                             mUtil.setString("wallets", jsonObject.get("wallet_balance").getAsString());
+                            showwalletshare();
                         }
 
                         @Override
