@@ -1,0 +1,90 @@
+package com.torbelor.priyaretailandroid;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.torbelor.priyaretailandroid.Activities.Activities.CheckoutActivity;
+import com.torbelor.priyaretailandroid.Activities.Activities.PayMoneyToWallet;
+import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivityWallets;
+import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
+import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
+import com.torbelor.priyaretailandroid.Activities.utils.Util;
+import com.torbelor.torbelor.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class WalletTest extends AppTestBase {
+
+    private static String balance(String email) {
+        return server("walletbalance.php", "user_id", email).replaceAll(".*\"wallet_balance\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** The rows a list shows, one row's texts a line group. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(text(list.getAdapter().getView(i, null, list))).append("|");
+        }
+        return out.toString();
+    }
+
+    private Wallet openWallet(ShopOrExam home) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_wallet, 0);
+        return follow(home, Wallet.class);
+    }
+
+    @Test
+    public void walletShowsBalanceTransactionsAndCashbacks() {
+        ShopOrExam home = signInNewUser();
+        String email = Util.getString("EmailID");
+        for (String amount : new String[]{"100", "250"}) {
+            server("cartapi1.php", "user_id", email, "pid", "2");
+            server("orders.php", "razorpayPaymentId", "COD", "amount", amount, "email_id", email);
+        }
+        server("dwallets.php", "email_id", email, "amount", "57");
+
+        final Wallet wallet = openWallet(home);
+        waitFor(() -> text(wallet.findViewById(R.id.wallets)).contains("57.00"));
+        final ListView transactions = wallet.findViewById(R.id.wallets_listview);
+        final ListView cashbacks = wallet.findViewById(R.id.cahs_back_list_view);
+        waitFor(() -> transactions.getAdapter() != null && cashbacks.getAdapter() != null);
+        String shown = rows(transactions);
+        assertEquals(shown, 3, transactions.getAdapter().getCount());
+        assertTrue(shown, shown.startsWith("Added to wallet\n50.00 \u20b9\n|"));
+        assertTrue(shown, shown.contains("Cashback on order") && shown.contains("5.00 \u20b9") && shown.contains("2.00 \u20b9"));
+        ((ViewPager) wallet.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shown = rows(cashbacks);
+        assertEquals(shown, 2, cashbacks.getAdapter().getCount());
+        assertTrue(shown, shown.matches("Cashback on order #\\d+\n5.00 \u20b9\n\\|Cashback on order #\\d+\n2.00 \u20b9\n\\|"));
+    }
+
+    @Test
+    public void addMoneyReachesCheckoutAndOnlyAPaymentRaisesTheBalance() {
+        ShopOrExam home = signInNewUser();
+        String email = Util.getString("EmailID");
+        server("dwallets.php", "email_id", email, "amount", "40");
+        Wallet wallet = openWallet(home);
+        click(wallet, R.id.add_money_wallet);
+        PayMoneyToWallet pay = follow(wallet, PayMoneyToWallet.class);
+        type(pay, R.id.addmoney, "250");
+        click(pay, R.id.btnmoney);
+        PaymentActivityWallets payment = follow(pay, PaymentActivityWallets.class);
+        assertTrue(text(payment), text(payment).contains("250.00 \u20b9"));
+        click(payment, R.id.pay_btn);
+        final CheckoutActivity checkout = follow(payment, CheckoutActivity.class);
+        assertTrue(text(checkout), text(checkout).contains("250.00 \u20b9"));
+        waitFor(() -> text(checkout).contains("Payment Failed"));
+        assertEquals("40.00", balance(email));
+
+        checkout.onPaymentSuccess("pay_test_1");
+        waitFor(() -> "Money added to wallet".equals(toast()));
+        assertEquals("290.00", balance(email));
+        Wallet after = follow(checkout, Wallet.class);
+        waitFor(() -> text(after.findViewById(R.id.wallets)).contains("290.00"));
+    }
+}
