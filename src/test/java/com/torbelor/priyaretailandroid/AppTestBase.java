@@ -3,10 +3,13 @@ package com.torbelor.priyaretailandroid;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbelor.priyaretailandroid.Activities.SignIn;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +99,11 @@ public abstract class AppTestBase {
         type(signIn, R.id.input_email_address, email);
         type(signIn, R.id.input_password, password);
         click(signIn, R.id.btn_login);
-        return follow(signIn, ShopOrExam.class);
+        ShopOrExam home = follow(signIn, ShopOrExam.class);
+        // ShopOrExam asks for the call permission as it opens: not a screen a test follows.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        return home;
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -152,5 +160,20 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The visible text of each row a list's adapter makes, rows ended by "|" (rows off screen included). */
+    protected static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(text(list.getAdapter().getView(i, null, list))).append('|');
+        }
+        return out.toString();
+    }
+
+    /** Takes the device off the network for the rest of the test. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 }

@@ -24,15 +24,6 @@ public class WalletTest extends AppTestBase {
         return server("walletbalance.php", "user_id", email).replaceAll(".*\"wallet_balance\":\"([^\"]*)\".*", "$1");
     }
 
-    /** The rows a list shows, one row's texts a line group. */
-    private static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(text(list.getAdapter().getView(i, null, list))).append("|");
-        }
-        return out.toString();
-    }
-
     private Wallet openWallet(ShopOrExam home) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_wallet, 0);
         return follow(home, Wallet.class);
@@ -86,5 +77,19 @@ public class WalletTest extends AppTestBase {
         assertEquals("290.00", balance(email));
         Wallet after = follow(checkout, Wallet.class);
         waitFor(() -> text(after.findViewById(R.id.wallets)).contains("290.00"));
+    }
+
+    @Test
+    public void offlineTheWalletAndAPaidTopUpSaySoAndChangeNothing() {
+        signInNewUser();
+        String email = Util.getString("EmailID");
+        CheckoutActivity checkout = start(CheckoutActivity.class, new Intent().putExtra("type", "wallet").putExtra("amount", "80.00"));
+        offline();
+        Wallet wallet = start(Wallet.class, new Intent());
+        assertEquals(wallet.getString(R.string.networkmessage), dialog());
+        assertEquals("Connect Your Internet", toast());
+        checkout.onPaymentSuccess("pay_test_1");
+        assertEquals("Connect Your Internet", toast());
+        assertEquals("0.00", balance(email));
     }
 }
