@@ -163,7 +163,7 @@ public abstract class AppTestBase {
     }
 
     /** The visible text of each row a list's adapter makes, rows ended by "|" (rows off screen included). */
-    protected static String rows(ListView list) {
+    protected static String rowTexts(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.append(text(list.getAdapter().getView(i, null, list))).append('|');

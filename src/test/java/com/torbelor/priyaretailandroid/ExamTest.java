@@ -133,7 +133,7 @@ public class ExamTest extends AppTestBase {
         final Result result = start(Result.class, new Intent());
         final ListView list = result.findViewById(R.id.recycle_view_ranks);
         waitFor(() -> list.getAdapter() != null);
-        String shown = rows(list);
+        String shown = rowTexts(list);
         int a = shown.indexOf(users[0]), b = shown.indexOf(users[1]), c = shown.indexOf(users[2]);
         assertTrue(shown, 0 < a && a < b && b < c);
         String[] rows = shown.split("\\|");

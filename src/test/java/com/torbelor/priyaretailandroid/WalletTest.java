@@ -44,12 +44,12 @@ public class WalletTest extends AppTestBase {
         final ListView transactions = wallet.findViewById(R.id.wallets_listview);
         final ListView cashbacks = wallet.findViewById(R.id.cahs_back_list_view);
         waitFor(() -> transactions.getAdapter() != null && cashbacks.getAdapter() != null);
-        String shown = rows(transactions);
+        String shown = rowTexts(transactions);
         assertEquals(shown, 3, transactions.getAdapter().getCount());
         assertTrue(shown, shown.startsWith("Added to wallet\n50.00 \u20b9\n|"));
         assertTrue(shown, shown.contains("Cashback on order") && shown.contains("5.00 \u20b9") && shown.contains("2.00 \u20b9"));
         ((ViewPager) wallet.findViewById(R.id.viewpager)).setCurrentItem(1);
-        shown = rows(cashbacks);
+        shown = rowTexts(cashbacks);
         assertEquals(shown, 2, cashbacks.getAdapter().getCount());
         assertTrue(shown, shown.matches("Cashback on order #\\d+\n5.00 \u20b9\n\\|Cashback on order #\\d+\n2.00 \u20b9\n\\|"));
     }
