@@ -99,11 +99,7 @@ public abstract class AppTestBase {
         type(signIn, R.id.input_email_address, email);
         type(signIn, R.id.input_password, password);
         click(signIn, R.id.btn_login);
-        ShopOrExam home = follow(signIn, ShopOrExam.class);
-        // ShopOrExam asks for the call permission as it opens: not a screen a test follows.
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
-        return home;
+        return follow(signIn, ShopOrExam.class);
     }
 
     protected static void type(Activity activity, int id, String text) {

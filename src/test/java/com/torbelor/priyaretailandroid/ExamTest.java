@@ -14,6 +14,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExamTest extends AppTestBase {
+
+    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
+    @Before
+    public void grantCall() {
+        AccountTest.grantCallPermission();
+    }
 
     /** The right answers of the first seeded exam. */
     private static final String[] ANSWERS = {"New Delhi", "Jupiter", "366", "Carbon dioxide", "Rabindranath Tagore", "Ganga",

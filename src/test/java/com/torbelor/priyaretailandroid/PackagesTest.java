@@ -20,6 +20,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,6 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PackagesTest extends AppTestBase {
+
+    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
+    @Before
+    public void grantCall() {
+        AccountTest.grantCallPermission();
+    }
 
     /** Taps the home pager's page at the position (pages follow the server's package order). */
     private static void tapPackage(MainActivity main, int position) {

@@ -13,12 +13,19 @@ import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class WalletTest extends AppTestBase {
+
+    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
+    @Before
+    public void grantCall() {
+        AccountTest.grantCallPermission();
+    }
 
     private static String balance(String email) {
         return server("walletbalance.php", "user_id", email).replaceAll(".*\"wallet_balance\":\"([^\"]*)\".*", "$1");
