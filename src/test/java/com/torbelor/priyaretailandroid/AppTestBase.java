@@ -26,11 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -140,22 +135,6 @@ public abstract class AppTestBase {
     protected static String dialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    /** Test set-up: posts the form to a script of the replacement server and returns its reply. */
-    protected static String server(String script, String... nameValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < nameValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("priya.base.url") + "temp2/temp/" + script).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The visible text of each row a list's adapter makes, rows ended by "|" (rows off screen included). */

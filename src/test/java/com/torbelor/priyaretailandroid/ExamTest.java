@@ -11,10 +11,8 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ExamSchedule;
 import com.torbelor.priyaretailandroid.Activities.Activities.ExamTermsAndConditions;
 import com.torbelor.priyaretailandroid.Activities.Activities.Result;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
-import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -22,28 +20,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ExamTest extends AppTestBase {
-
-    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
-    @Before
-    public void grantCall() {
-        AccountTest.grantCallPermission();
-    }
+public class ExamTest extends ShopperTestBase {
 
     /** The right answers of the first seeded exam. */
     private static final String[] ANSWERS = {"New Delhi", "Jupiter", "366", "Carbon dioxide", "Rabindranath Tagore", "Ganga",
             "7", "Tiger", "Mars", "100", "Indian", "11", "2", "Yen", "Heart", "Uttar Pradesh", "24", "Antarctic", "Honey", "Diwali"};
 
     private static String checkuser(String email, String exam) {
-        return server("checkuser.php", "user_id", email, "exam_id", exam);
+        return post("checkuser.php", "user_id", email, "exam_id", exam);
     }
 
     /** Test set-up: pays the fee of exam 1 for the user and answers its questions, the first {@code right} rightly. */
     private static void write(String email, int right) {
-        server("examusers.php", "user_id", email, "transaction_status", "success", "exam_id", "1");
-        server("questions.php", "email_id", email, "exam_id", "1");
+        post("examusers.php", "user_id", email, "transaction_status", "success", "exam_id", "1");
+        post("questions.php", "email_id", email, "exam_id", "1");
         for (int q = 1; q <= 20; q++) {
-            server("nextquestion.php", "email_id", email, "question_id", String.valueOf(q), "answer", q <= right ? ANSWERS[q - 1] : "none", "exam_id", "1");
+            post("nextquestion.php", "email_id", email, "question_id", String.valueOf(q), "answer", q <= right ? ANSWERS[q - 1] : "none", "exam_id", "1");
         }
     }
 
@@ -58,7 +50,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void homeOpensTheScheduleWhoseExamShowsItsTermsAndPayNowAsksForTheFee() {
-        ShopOrExam home = signInNewUser();
+        ShopOrExam home = newShopper("");
         click(home, R.id.btn_online_exam);
         ExamSchedule schedule = follow(home, ExamSchedule.class);
         final ListView list = schedule.findViewById(R.id.list_of_exams);
@@ -74,8 +66,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void unpaidFeeLeavesTheUserUnregisteredAndAPaymentRegistersForTheExam() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         ExamTermsAndConditions terms = terms(0);
         click(terms, R.id.pay_now);
         final CardPayment payment = follow(terms, CardPayment.class);
@@ -93,8 +84,8 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void examShowsQuestionsOneAfterAnotherAndOpensBankDetailsAfterTheLast() {
-        signInNewUser();
-        server("examusers.php", "user_id", Util.getString("EmailID"), "transaction_status", "success", "exam_id", "1");
+        newShopper("");
+        post("examusers.php", "user_id", email, "transaction_status", "success", "exam_id", "1");
         ExamTermsAndConditions terms = terms(0);
         click(terms, R.id.pay_now);
         final Exam exam = follow(terms, Exam.class);
@@ -117,8 +108,8 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void examBeforeItsWindowCountsDown() {
-        signInNewUser();
-        server("examusers.php", "user_id", Util.getString("EmailID"), "transaction_status", "success", "exam_id", "2");
+        newShopper("");
+        post("examusers.php", "user_id", email, "transaction_status", "success", "exam_id", "2");
         ExamTermsAndConditions terms = terms(1);
         click(terms, R.id.pay_now);
         Exam exam = follow(terms, Exam.class);
@@ -132,7 +123,7 @@ public class ExamTest extends AppTestBase {
         String[] users = new String[3];
         for (int i = 0; i < 3; i++) {
             users[i] = "ranked" + i + "@priya.test";
-            server("insert.php", "last_name", "Ranked", "email_id", users[i], "password", "secret1", "mobile", "800000000" + i, "shipaddress", "");
+            post("insert.php", "last_name", "Ranked", "email_id", users[i], "password", "secret1", "mobile", "800000000" + i, "shipaddress", "");
         }
         write(users[1], 10);
         write(users[2], 3);
@@ -156,8 +147,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void prizeWinnerSavesBankDetailsAndThenPayNowShowsTheResults() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         write(email, 20);
         ExamTermsAndConditions terms = terms(0);
         click(terms, R.id.pay_now);
@@ -180,7 +170,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void offlinePayNowSaysSoAndStays() {
-        signInNewUser();
+        newShopper("");
         ExamTermsAndConditions terms = terms(0);
         offline();
         click(terms, R.id.pay_now);

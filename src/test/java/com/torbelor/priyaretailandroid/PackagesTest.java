@@ -17,10 +17,8 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PackagesOrders;
 import com.torbelor.priyaretailandroid.Activities.Activities.PaidProductsShippingAddress;
 import com.torbelor.priyaretailandroid.Activities.Activities.PaiedProducts;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
-import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -29,13 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PackagesTest extends AppTestBase {
-
-    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
-    @Before
-    public void grantCall() {
-        AccountTest.grantCallPermission();
-    }
+public class PackagesTest extends ShopperTestBase {
 
     /** Taps the home pager's page at the position (pages follow the server's package order). */
     private static void tapPackage(MainActivity main, int position) {
@@ -49,11 +41,11 @@ public class PackagesTest extends AppTestBase {
     }
 
     private static String checkpackage(String email) {
-        return server("checkpackage.php", "package_id", "1", "email_id", email);
+        return post("checkpackage.php", "package_id", "1", "email_id", email);
     }
 
     private static void activate(String email) {
-        server("packageactive.php", "package_id", "1", "transaction_status", "success", "user_id", email);
+        post("packageactive.php", "package_id", "1", "transaction_status", "success", "user_id", email);
     }
 
     /** The child row of the expanded product list that shows the product. */
@@ -77,8 +69,7 @@ public class PackagesTest extends AppTestBase {
 
     @Test
     public void packagePageOpensDetailsWhoseSubmitReservesAndOnlyAPaymentActivates() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         MainActivity main = start(MainActivity.class, new Intent());
         tapPackage(main, 0);
         final PackageDetails details = follow(main, PackageDetails.class);
@@ -103,8 +94,7 @@ public class PackagesTest extends AppTestBase {
 
     @Test
     public void paidPackageListsGroupedProductsWhosePlusAndMinusCountOnTheServerAndOrders() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         activate(email);
         MainActivity main = start(MainActivity.class, new Intent());
         tapPackage(main, 0);
@@ -127,7 +117,7 @@ public class PackagesTest extends AppTestBase {
         waitFor(() -> text(productRow(list, "Potato 1 kg")).contains("\n2\n"));
         productRow(list, "Potato 1 kg").findViewById(R.id.image_sub).performClick();
         waitFor(() -> text(productRow(list, "Potato 1 kg")).contains("\n1\n"));
-        assertTrue(server("packageproducts.php", "package_id", "1", "user_id", email)
+        assertTrue(post("packageproducts.php", "package_id", "1", "user_id", email)
                 .contains("\"product_id\":\"102\",\"product_name\":\"Potato 1 kg\",\"product_image\":\"potato.png\",\"price\":\"35.00\",\"quantity\":\"1\""));
 
         click(paid, R.id.btn_submit);
@@ -139,13 +129,12 @@ public class PackagesTest extends AppTestBase {
         waitFor(() -> "Address Saved".equals(toast()));
         assertTrue(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertTrue(server("showorders.php", "user_id", email).contains("\"pname\":\"Monthly Family Pack\""));
+        assertTrue(post("showorders.php", "user_id", email).contains("\"pname\":\"Monthly Family Pack\""));
     }
 
     @Test
     public void submitWithNothingChosenOnlySaysSoAndOverTheLimitAsksForTheExtraAtCheckout() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         activate(email);
         PaiedProducts paid = start(PaiedProducts.class, new Intent().putExtra("package_id", "1"));
         click(paid, R.id.btn_submit);
@@ -155,7 +144,7 @@ public class PackagesTest extends AppTestBase {
         assertNull(shadowOf(paid).getNextStartedActivity());
 
         for (int i = 0; i < 3; i++) {
-            server("packageincrease.php", "user_id", email, "product_id", "106");
+            post("packageincrease.php", "user_id", email, "product_id", "106");
         }
         click(paid, R.id.btn_submit);
         waitFor(() -> dialog() != null && dialog().contains("Pay Rs 145.00 extra"));
@@ -170,12 +159,11 @@ public class PackagesTest extends AppTestBase {
 
     @Test
     public void packageOrdersListOpensDetailsAndSendsTheExchange() {
-        ShopOrExam home = signInNewUser();
-        String email = Util.getString("EmailID");
+        ShopOrExam home = newShopper("");
         activate(email);
         for (String product : new String[]{"101", "106"}) {
-            server("packageincrease.php", "user_id", email, "product_id", product);
-            server("packageorders.php", "package_id", "1", "user_id", email, "status", "Yes");
+            post("packageincrease.php", "user_id", email, "product_id", product);
+            post("packageorders.php", "package_id", "1", "user_id", email, "status", "Yes");
         }
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_packages, 0);
         final PackagesOrders orders = follow(home, PackagesOrders.class);
@@ -194,13 +182,12 @@ public class PackagesTest extends AppTestBase {
 
         list.getChildAt(0).findViewById(R.id.btn_exchange).performClick();
         waitFor(() -> firstId.equals(toast()));
-        assertTrue(server("showorders.php", "user_id", email).matches(".*\"order_id\":\"" + firstId + "\"[^}]*\"status\":\"Return requested\".*"));
+        assertTrue(post("showorders.php", "user_id", email).matches(".*\"order_id\":\"" + firstId + "\"[^}]*\"status\":\"Return requested\".*"));
     }
 
     @Test
     public void offlinePackageScreensSaySoAndSendNothing() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         activate(email);
         PaiedProducts paid = start(PaiedProducts.class, new Intent().putExtra("package_id", "1"));
         final ExpandableListView list = paid.findViewById(R.id.myList);
@@ -211,7 +198,7 @@ public class PackagesTest extends AppTestBase {
         productRow(list, "Potato 1 kg").findViewById(R.id.image_add).performClick();
         assertEquals(paid.getString(R.string.networkmessage), dialog());
         assertEquals("Connect Your Internet", toast());
-        assertTrue(server("packageproducts.php", "package_id", "1", "user_id", email).contains("\"product_id\":\"102\",\"product_name\":\"Potato 1 kg\",\"product_image\":\"potato.png\",\"price\":\"35.00\",\"quantity\":\"0\""));
+        assertTrue(post("packageproducts.php", "package_id", "1", "user_id", email).contains("\"product_id\":\"102\",\"product_name\":\"Potato 1 kg\",\"product_image\":\"potato.png\",\"price\":\"35.00\",\"quantity\":\"0\""));
         PackageDetails details = start(PackageDetails.class, new Intent().putExtra("package_id", "2"));
         assertEquals(details.getString(R.string.networkmessage), dialog());
         assertTrue(text(details), !text(details).contains("Weekly Veggie Box"));

@@ -10,25 +10,17 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PayMoneyToWallet;
 import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivityWallets;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
-import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class WalletTest extends AppTestBase {
-
-    /** Granted, so that ShopOrExam does not start a permission request a test would follow. */
-    @Before
-    public void grantCall() {
-        AccountTest.grantCallPermission();
-    }
+public class WalletTest extends ShopperTestBase {
 
     private static String balance(String email) {
-        return server("walletbalance.php", "user_id", email).replaceAll(".*\"wallet_balance\":\"([^\"]*)\".*", "$1");
+        return post("walletbalance.php", "user_id", email).replaceAll(".*\"wallet_balance\":\"([^\"]*)\".*", "$1");
     }
 
     private Wallet openWallet(ShopOrExam home) {
@@ -38,13 +30,12 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void walletShowsBalanceTransactionsAndCashbacks() {
-        ShopOrExam home = signInNewUser();
-        String email = Util.getString("EmailID");
+        ShopOrExam home = newShopper("");
         for (String amount : new String[]{"100", "250"}) {
-            server("cartapi1.php", "user_id", email, "pid", "2");
-            server("orders.php", "razorpayPaymentId", "COD", "amount", amount, "email_id", email);
+            post("cartapi1.php", "user_id", email, "pid", "2");
+            post("orders.php", "razorpayPaymentId", "COD", "amount", amount, "email_id", email);
         }
-        server("dwallets.php", "email_id", email, "amount", "57");
+        post("dwallets.php", "email_id", email, "amount", "57");
 
         final Wallet wallet = openWallet(home);
         waitFor(() -> text(wallet.findViewById(R.id.wallets)).contains("57.00"));
@@ -63,9 +54,8 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void addMoneyReachesCheckoutAndOnlyAPaymentRaisesTheBalance() {
-        ShopOrExam home = signInNewUser();
-        String email = Util.getString("EmailID");
-        server("dwallets.php", "email_id", email, "amount", "40");
+        ShopOrExam home = newShopper("");
+        post("dwallets.php", "email_id", email, "amount", "40");
         Wallet wallet = openWallet(home);
         click(wallet, R.id.add_money_wallet);
         PayMoneyToWallet pay = follow(wallet, PayMoneyToWallet.class);
@@ -88,8 +78,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void offlineTheWalletAndAPaidTopUpSaySoAndChangeNothing() {
-        signInNewUser();
-        String email = Util.getString("EmailID");
+        newShopper("");
         CheckoutActivity checkout = start(CheckoutActivity.class, new Intent().putExtra("type", "wallet").putExtra("amount", "80.00"));
         offline();
         Wallet wallet = start(Wallet.class, new Intent());
