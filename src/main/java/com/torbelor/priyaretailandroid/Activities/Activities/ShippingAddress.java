@@ -20,7 +20,8 @@ import retrofit.client.Response;
 /**
  * New shipping address form. It posts the address for the email stored at sign-in. Opened with a
  * "totalamount" extra (bag, buy now, saved addresses) it goes on to PaymentActivity with that
- * amount; opened without it (profile) it only saves the address.
+ * amount; opened without it (profile) it only saves the address. PaidProductsShippingAddress
+ * posts the same form to the package address endpoint and goes on to its own next screen.
  */
 public class ShippingAddress extends AppCompatActivity implements View.OnClickListener {
     EditText firstName, lastName, address, country, city, pincode, mobileNumber;
@@ -83,21 +84,16 @@ public class ShippingAddress extends AppCompatActivity implements View.OnClickLi
 
     private void saveaddress(String firstname, String lastname, String useraddress, String usercountry,
                              String usercity, String userpincode, String usermobile) {
-        if (Util.isNetworkAvailable(ShippingAddress.this)) {
-            mUtil.showProgressDialog(ShippingAddress.this);
-            ServiceOperations mHomeApi = mUtil.getBaseClassService(ShippingAddress.this, "temp2/temp");
-            mHomeApi.shippingaddress(firstname, lastname, useraddress, usercountry, usercity, userpincode, usermobile,
+        if (Util.isNetworkAvailable(this)) {
+            mUtil.showProgressDialog(this);
+            ServiceOperations mHomeApi = mUtil.getBaseClassService(this, "temp2/temp");
+            postaddress(mHomeApi, firstname, lastname, useraddress, usercountry, usercity, userpincode, usermobile,
                     mUtil.getString("EmailID"), new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             mUtil.dismissDialog();
                             Toast.makeText(getApplicationContext(), "Address Saved", Toast.LENGTH_LONG).show();
-                            if (totalAmount != null) {
-                                // Billing continues with the amount this screen was given.
-                                Intent intent = new Intent(ShippingAddress.this, PaymentActivity.class);
-                                intent.putExtra("totalamount", totalAmount);
-                                startActivity(intent);
-                            }
+                            continuepayment();
                             finish();
                         }
 
@@ -110,6 +106,20 @@ public class ShippingAddress extends AppCompatActivity implements View.OnClickLi
         } else {
             mUtil.singelButtonAlertDialog(ShippingAddress.this, getResources().getString(R.string.app_name), getResources().getString(R.string.networkmessage));
             Toast.makeText(getApplicationContext(), "Connect Your Internet", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    void postaddress(ServiceOperations api, String firstname, String lastname, String useraddress, String usercountry,
+                     String usercity, String userpincode, String usermobile, String userid, Callback<JsonObject> callback) {
+        api.shippingaddress(firstname, lastname, useraddress, usercountry, usercity, userpincode, usermobile, userid, callback);
+    }
+
+    void continuepayment() {
+        if (totalAmount != null) {
+            // Billing continues with the amount this screen was given.
+            Intent intent = new Intent(this, PaymentActivity.class);
+            intent.putExtra("totalamount", totalAmount);
+            startActivity(intent);
         }
     }
 }
