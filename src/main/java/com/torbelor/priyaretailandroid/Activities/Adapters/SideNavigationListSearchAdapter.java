@@ -381,7 +381,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                     for (int i = 0; i < mOriginalEventName.size(); i++) {
                         String data = mOriginalEventName.get(i).getProdectName();
                         if (data.toLowerCase().startsWith(constraint.toString()))  {
-                            FilteredArrList.add(new SideNavigationListSearchObjects(mOriginalEventName.get(i).getProdectName(), mOriginalEventName.get(i).getProductPrice(), mOriginalEventName.get(i).getProductImgae(), mOriginalEventName.get(i).getProductDiscription(), mOriginalEventName.get(i).getProductid(), mOriginalEventName.get(i).getQuantity()));
+                            FilteredArrList.add(new SideNavigationListSearchObjects(mOriginalEventName.get(i).getProdectName(), mOriginalEventName.get(i).getProductPrice(), mOriginalEventName.get(i).getProductImgae(), mOriginalEventName.get(i).getProductDiscription(), mOriginalEventName.get(i).getProductid(), mOriginalEventName.get(i).getQuanity()));
                         }
                     }
                     // set the Filtered result to return
