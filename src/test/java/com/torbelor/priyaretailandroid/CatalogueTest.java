@@ -17,7 +17,6 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Fragments.ShopFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SideNavigationListItemDisplaySearchFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SidenavigationGridViewFragment;
-import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
@@ -39,6 +38,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Vegetables|Fruits|Groceries|Dairy|", rows(drawer));
 
         pull(main.findViewById(R.id.refresh));
+        assertEquals(0, drawer.getAdapter().getCount());
         waitFor(() -> drawer.getAdapter().getCount() == 4);
         assertEquals("Vegetables|Fruits|Groceries|Dairy|", rows(drawer));
 
@@ -69,6 +69,9 @@ public class CatalogueTest extends AppTestBase {
         ListView filtered = list;
         waitFor(() -> filtered.getAdapter().getCount() == 1);
         assertEquals("Potato 35.00 ₹ 1|", rows(list));
+
+        list.getChildAt(0).performClick();
+        assertEquals("Potato|35.00  ₹|Farm potatoes for every curry|", ProductDetailTest.fields(ProductDetailTest.loaded(home)));
     }
 
     @Test

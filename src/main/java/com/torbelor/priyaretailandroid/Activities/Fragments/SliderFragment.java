@@ -193,7 +193,7 @@ else {
                     viewPager.setAdapter(sliderViewPager);
 
                     // productDetails also calls variableProducts when it succeeds. The variant
-                    // list is cleared before each request, so that second load replaces the list
+                    // list is cleared as each reply arrives, so that second load replaces the list
                     // instead of adding to it.
                     productDetails(SliderFragment.this.productid);
                     variableProducts(SliderFragment.this.productid);
@@ -260,11 +260,11 @@ else {
 
     private void variableProducts( String productid) {
         Log.d("fsdnifd",productid);
-        // Cleared before the request, so a repeated call shows only the newest response.
-        productDiscriptionObjects.clear();
         mUtil.getBaseClassService(getContext(),"temp2/temp").variableproduct(productid, new Callback<JsonArray>() {
                     @Override
                     public void success(JsonArray jsonElements, Response response) {
+                        // Cleared as each reply arrives, so a repeated call shows only the newest response.
+                        productDiscriptionObjects.clear();
                         for (int i = 0; i < jsonElements.size(); i++) {
                             ProductDiscriptionObject productDiscriptionObject = new ProductDiscriptionObject();
                             JsonObject jsonObject2 = jsonElements.get(i).getAsJsonObject();
@@ -424,8 +424,7 @@ else {
                             getContext().startService(in);
                             Util.setString("badgecount",String.valueOf(bagCount));
                             Toast.makeText(getContext(), "item added to bag", Toast.LENGTH_LONG).show();
-                            Intent intent =new Intent(getContext(), BagFragment.class);
-                            startActivity(intent);
+                            getFragmentManager().beginTransaction().replace(R.id.main_fram_one, new BagFragment()).addToBackStack(null).commit();
                         } else if (code == 2) {
                             mUtil.dismissDialog();
                             int bagCount = Integer.parseInt(Util.getString("badgecount")) + 1;
@@ -433,8 +432,7 @@ else {
                             getContext().startService(in);
                             Util.setString("badgecount",String.valueOf(bagCount));
                             Toast.makeText(getContext(), "item added to bag", Toast.LENGTH_LONG).show();
-                            Intent intent =new Intent(getContext(), BagFragment.class);
-                            startActivity(intent);
+                            getFragmentManager().beginTransaction().replace(R.id.main_fram_one, new BagFragment()).addToBackStack(null).commit();
                         } else {
                             mUtil.serviceCallFailermsgerror("Item not added to cart", getContext());
                             mUtil.dismissDialog();

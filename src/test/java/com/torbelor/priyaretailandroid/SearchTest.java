@@ -1,0 +1,49 @@
+package com.torbelor.priyaretailandroid;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+
+import com.torbelor.priyaretailandroid.Activities.Activities.SearchActivity;
+import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
+import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
+import com.torbelor.torbelor.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+public class SearchTest extends AppTestBase {
+
+    @Test
+    public void typingSuggestsServerProductsAndPickingOneOpensItsDetail() {
+        ShopOrExam home = signInNewUser();
+        click(home, R.id.llsearch_image);
+        SearchActivity search = follow(home, SearchActivity.class);
+        AutoCompleteTextView field = search.findViewById(R.id.autoCompleteTextView);
+        waitFor(() -> field.getAdapter() != null);
+        field.setText("bas");
+        waitFor(() -> field.getAdapter().getCount() == 2);
+        assertEquals("Basmati Rice|Basmati Rice|", suggestions(field));
+
+        // Robolectric reports the window as gone, so the list that typing pops up is opened here.
+        field.showDropDown();
+        ShadowLooper.idleMainLooper();
+        field.setListSelection(1);
+        field.performCompletion();
+        SliderFragment detail = ProductDetailTest.loaded(search);
+        assertEquals("Basmati Rice|560.00  ₹|Long grain aged basmati rice in a 5 kg bag|", ProductDetailTest.fields(detail));
+
+        click(search, R.id.search_cancle);
+        assertEquals("", field.getText().toString());
+    }
+
+    static String suggestions(AutoCompleteTextView field) {
+        StringBuilder out = new StringBuilder();
+        ListAdapter adapter = field.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.append(text(adapter.getView(i, null, null)).trim()).append('|');
+        }
+        return out.toString();
+    }
+}
