@@ -1,8 +1,6 @@
 package com.torbelor.priyaretailandroid;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,14 +20,12 @@ import com.torbelor.priyaretailandroid.Activities.Fragments.SidenavigationGridVi
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CatalogueTest extends AppTestBase {
 
@@ -107,8 +103,7 @@ public class CatalogueTest extends AppTestBase {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_Shop);
         ListView tiles = shown(home, ShopFragment.class).getView().findViewById(R.id.shop_list);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 4);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
 
         tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
         ListView list = shown(home, SideNavigationListItemDisplaySearchFragment.class).getView().findViewById(R.id.list_categeri);

@@ -4,31 +4,26 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.MainActivity;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShippingAddress;
-import com.torbelor.priyaretailandroid.Activities.CountNotificationService;
 import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class ProductDetailTest extends AppTestBase {
+public class ProductDetailTest extends ShopperTestBase {
 
     @Test
     public void gridTileShowsTheProductAndItsVariantsAndAVariantOpensItsOwnDetail() {
-        signInNewUser();
+        newShopper("");
         MainActivity main = start(MainActivity.class, new Intent());
         SliderFragment detail = openTile(main, CatalogueTest.openCategory(main, 0), 1);
         assertEquals("Tomato|20.00  ₹|Ripe red country tomatoes|", fields(detail));
@@ -45,26 +40,23 @@ public class ProductDetailTest extends AppTestBase {
 
     @Test
     public void addToBagAddsOnTheServerRaisesTheBadgeAndOpensTheBag() {
-        signInNewUser();
+        newShopper("");
         MainActivity main = start(MainActivity.class, new Intent());
         SliderFragment detail = openTile(main, CatalogueTest.openCategory(main, 2), 0);
         assertEquals("Basmati Rice|120.00  ₹|Long grain aged basmati rice|", fields(detail));
         click(main, R.id.btn_add_to_cart);
         assertEquals("item added to bag", toast());
-        Intent service = shadowOf(main).getNextStartedService();
-        assertEquals(CountNotificationService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(CountNotificationService.class, service).create().startCommand(0, 1);
-        waitFor(() -> "1".equals(badge(main.findViewById(R.id.bottom_navigation))));
+        runCountService();
+        waitFor(() -> badge(main).equals("1"));
 
-        BagFragment bag = CatalogueTest.shown(main, BagFragment.class);
-        ListView lines = bag.getView().findViewById(R.id.add_to_bag_List);
-        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        BagFragment bag = bag(main);
+        assertEquals(1, ((ListView) bag.getView().findViewById(R.id.add_to_bag_List)).getCount());
         assertTrue(text(bag.getView()), text(bag.getView()).contains("Basmati Rice"));
     }
 
     @Test
     public void buyNowOpensTheShippingAddressWithThePriceAsTotal() {
-        signInNewUser();
+        newShopper("");
         MainActivity main = start(MainActivity.class, new Intent());
         openTile(main, CatalogueTest.openCategory(main, 3), 1);
         click(main, R.id.btn_buy_now);
@@ -74,7 +66,7 @@ public class ProductDetailTest extends AppTestBase {
 
     @Test
     public void outOfStockProductIsRefusedByTheServer() {
-        signInNewUser();
+        newShopper("");
         MainActivity main = start(MainActivity.class, new Intent());
         SliderFragment detail = openTile(main, CatalogueTest.openCategory(main, 1), 2);
         assertEquals("Mango|0.00  ₹|Alphonso mangoes in season soon|", fields(detail));
@@ -83,17 +75,6 @@ public class ProductDetailTest extends AppTestBase {
         click(main, R.id.btn_buy_now);
         assertEquals("Failed to buy the product", dialog());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fram_one) == detail);
-    }
-
-    /** The text of the newest visible bag badge under a view, or null. */
-    static String badge(View view) {
-        String last = view.getId() == R.id.notification_badge && view.getVisibility() == View.VISIBLE
-                ? ((TextView) view).getText().toString() : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inner = badge(((ViewGroup) view).getChildAt(i));
-            last = inner != null ? inner : last;
-        }
-        return last;
     }
 
     /** Clicks a grid tile and waits for the product detail it opens. */
