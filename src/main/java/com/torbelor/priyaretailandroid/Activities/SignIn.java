@@ -2,6 +2,7 @@ package com.torbelor.priyaretailandroid.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
@@ -36,6 +37,11 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Lifts StrictMode thread checks, as Signup does: the product screens post to the shop's
+        // scripts on the main thread.
+        StrictMode.ThreadPolicy policy =
+                new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         mUtil = new Util();
         mUtil.getSharedpreferences(getApplicationContext());
 
