@@ -42,6 +42,7 @@ public abstract class AppTestBase {
     protected static final String DEMO_EMAIL = "demo@priya.test";
     protected static final String DEMO_PASSWORD = "demo1234";
     private static final AtomicInteger USERS = new AtomicInteger();
+    protected String email;
 
     @Before
     public void startServer() throws Exception {
@@ -78,13 +79,19 @@ public abstract class AppTestBase {
 
     /** Signs up a new user through Signup and signs in through the launcher; returns ShopOrExam. */
     protected ShopOrExam signInNewUser() {
+        return signInNewUser("");
+    }
+
+    /** The same with a referral code; {@link #email} is then the new user's email. */
+    protected ShopOrExam signInNewUser(String referral) {
         int n = USERS.incrementAndGet();
-        String email = "user" + n + "@priya.test";
+        email = "user" + n + "@priya.test";
         Signup signup = start(Signup.class, new Intent());
         type(signup, R.id.input_user_name, "User");
         type(signup, R.id.input_email_address, email);
         type(signup, R.id.input_password, "secret1");
         type(signup, R.id.input_mobile_number, String.valueOf(9000000000L + n)); // the server refuses a taken number
+        type(signup, R.id.input_referalcode, referral);
         click(signup, R.id.btn_create_account);
         SignIn signIn = follow(signup, SignIn.class);
         return signIn(signIn, email, "secret1");

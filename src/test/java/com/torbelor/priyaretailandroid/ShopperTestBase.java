@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
-import com.torbelor.priyaretailandroid.Activities.Activities.Signup;
 import com.torbelor.priyaretailandroid.Activities.CountNotificationService;
 import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
 import com.torbelor.priyaretailandroid.Activities.ReceiverClass.ObservableObject;
@@ -29,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShopperTestBase extends AppTestBase {
     /** Mobile number of the seeded account: as a referral code it gives the new user a wallet bonus of 50. */
     protected static final String DEMO_MOBILE = "9876543210";
-    private static final AtomicInteger SHOPPERS = new AtomicInteger();
-    protected String email;
 
     @Before
     public void forgetOldScreens() {
@@ -47,18 +43,9 @@ public abstract class ShopperTestBase extends AppTestBase {
         ObservableObject.getInstance().deleteObservers();
     }
 
-    /** Signs up (unique mobile number, optional referral code) and signs in; returns ShopOrExam. */
+    /** Signs up (optional referral code) and signs in; returns ShopOrExam. */
     protected ShopOrExam newShopper(String referral) {
-        int n = SHOPPERS.incrementAndGet();
-        email = "shopper" + n + "@priya.test";
-        Signup signup = start(Signup.class, new Intent());
-        type(signup, R.id.input_user_name, "Shopper");
-        type(signup, R.id.input_email_address, email);
-        type(signup, R.id.input_password, "secret1");
-        type(signup, R.id.input_mobile_number, String.valueOf(7100000000L + n));
-        type(signup, R.id.input_referalcode, referral);
-        click(signup, R.id.btn_create_account);
-        ShopOrExam home = signIn(follow(signup, com.torbelor.priyaretailandroid.Activities.SignIn.class), email, "secret1");
+        ShopOrExam home = signInNewUser(referral);
         shadowOf(home).clearNextStartedActivities();   // the home's permission request
         return home;
     }
