@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (the PHP scripts under temp2/temp, which cannot be had here):
+// part of the replacement server in stubs/server, serving on loopback from in-memory state.
 package stubserver;
 
 import com.google.gson.JsonArray;
