@@ -7,13 +7,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.utils.ServiceOperations;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
-
-import org.json.JSONObject;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -46,25 +43,7 @@ public class CardPayment extends AppCompatActivity implements PaymentResultListe
         paymentStatus = (TextView) findViewById(R.id.payment_status);
         examFeeAmount.setText(examFee + " ₹ ");
 
-        startPayment();
-    }
-
-    private void startPayment() {
-        Checkout checkout = new Checkout();
-        try {
-            JSONObject options = new JSONObject();
-            options.put("name", getResources().getString(R.string.app_name));
-            options.put("description", "Exam fee");
-            options.put("currency", "INR");
-            // Razorpay takes the amount in paise.
-            options.put("amount", Math.round(Double.parseDouble(examFee) * 100));
-            JSONObject prefill = new JSONObject();
-            prefill.put("email", email);
-            options.put("prefill", prefill);
-            checkout.open(CardPayment.this, options);
-        } catch (Exception e) {
-            onPaymentError(0, e.toString());
-        }
+        CheckoutActivity.startPayment(CardPayment.this, "Exam fee", examFee, email);
     }
 
     @Override

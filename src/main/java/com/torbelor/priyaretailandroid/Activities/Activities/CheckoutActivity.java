@@ -1,5 +1,6 @@
 package com.torbelor.priyaretailandroid.Activities.Activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -50,15 +51,19 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
         paymentStatus = (TextView) findViewById(R.id.payment_status);
         checkoutAmount.setText(amount + " ₹ ");
 
-        startPayment();
+        startPayment(CheckoutActivity.this, type, amount, email);
     }
 
-    private void startPayment() {
+    /**
+     * Opens Razorpay checkout for the amount, which reports back to the activity's
+     * PaymentResultListener callbacks. CardPayment pays the exam fee through it too.
+     */
+    static <A extends Activity & PaymentResultListener> void startPayment(A activity, String description, String amount, String email) {
         Checkout checkout = new Checkout();
         try {
             JSONObject options = new JSONObject();
-            options.put("name", getResources().getString(R.string.app_name));
-            options.put("description", type);
+            options.put("name", activity.getResources().getString(R.string.app_name));
+            options.put("description", description);
             options.put("currency", "INR");
             // Razorpay takes the amount in paise. Text that is not a number (an amount of "null",
             // or "250.5.00" from the wallet screen) throws here and counts as a failed payment.
@@ -66,9 +71,9 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
             JSONObject prefill = new JSONObject();
             prefill.put("email", email);
             options.put("prefill", prefill);
-            checkout.open(CheckoutActivity.this, options);
+            checkout.open(activity, options);
         } catch (Exception e) {
-            onPaymentError(0, e.toString());
+            activity.onPaymentError(0, e.toString());
         }
     }
 

@@ -61,12 +61,10 @@ public class Util {
      * Activity nothing is shown.
      */
     public void showProgressDialog(Context context) {
-        dismissDialog();
         if (isActivityShowing(context)) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage("Please wait...");
-            progressDialog.setCancelable(false);
-            progressDialog.show();
+            showProgressDialogOne(context);
+        } else {
+            dismissDialog();
         }
     }
 
