@@ -28,6 +28,8 @@ final class State {
 
     private static final class User {
         String email, password, mobile, name, referral, session, coupon;
+        /** The product of a Buy now that the next order takes alone; the bag is left as it is. */
+        String buyNow;
         double wallet;
         JsonObject bank;
         final List<JsonObject> transactions = new ArrayList<>(), cashbacks = new ArrayList<>(),
@@ -383,13 +385,17 @@ final class State {
         return obj("code", code, "quantity", l.quantity, "id", String.valueOf(l.id), "message", "Item added to cart");
     }
 
-    /** Puts the product in the bag (once) so that checkout orders it. */
+    /** Keeps the product as the user's pending Buy now, which the next order takes alone. */
     private JsonObject buyNow(User u, String pid, String session) {
-        if (u != null && quantityOf(u, pid) > 0) {
-            return obj("code", 1, "quantity", quantityOf(u, pid), "message", "Item is in the bag");
+        JsonObject p = products.get(pid);
+        if (u == null || p == null || money(s(p, "price")) <= 0) {
+            return obj("code", 0, "quantity", 0, "message", "Item can not be bought");
         }
-        JsonObject r = addToBag(u, pid, session);
-        return r.get("code").getAsInt() == 0 ? r : obj("code", 1, "quantity", r.get("quantity").getAsInt(), "message", "Item is in the bag");
+        if (session != null) {
+            u.session = session;
+        }
+        u.buyNow = pid;
+        return obj("code", 1, "quantity", 1, "message", "Item ready to order");
     }
 
     private JsonObject productMinus(User u, String pid) {
@@ -431,8 +437,12 @@ final class State {
         return obj("code", 1, "message", "Item deleted");
     }
 
+    /** The bag's own checkout starts here, so a pending Buy now is dropped. */
     private JsonArray bagLines(User u) {
         JsonArray a = new JsonArray();
+        if (u != null) {
+            u.buyNow = null;
+        }
         for (Line l : u == null ? Collections.<Line>emptyList() : linesOf(u)) {
             JsonObject p = products.get(l.pid);
             a.add(obj("id", String.valueOf(l.id), "pid", l.pid, "pname", s(p, "name") + " " + s(p, "unit"),
@@ -525,12 +535,23 @@ final class State {
         return obj("code", 1, "text", "Coupon " + u.coupon + " applied, you save Rs " + fmt(discount(u, total)));
     }
 
-    /** Turns the bag into an order of the amount paid, clears bag and coupon, and pays the cashback. */
+    /**
+     * Turns the bag, or a pending Buy now alone (one unit), into an order of the amount paid,
+     * clears what it ordered and the coupon, and pays the cashback.
+     */
     private JsonObject placeOrder(User u, String payment, String amount) {
         if (u == null) {
             return obj("code", 0, "message", "Please sign in again");
         }
         List<Line> lines = linesOf(u);
+        if (u.buyNow != null) {
+            Line l = new Line();
+            l.pid = u.buyNow;
+            l.quantity = 1;
+            l.price = money(s(products.get(l.pid), "price"));
+            lines = Collections.singletonList(l);
+            u.buyNow = null;
+        }
         if (lines.isEmpty()) {
             return obj("code", 0, "message", "Your bag is empty");
         }

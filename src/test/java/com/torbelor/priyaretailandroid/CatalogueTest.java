@@ -59,17 +59,20 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Item added to cart", toast());
         potato.findViewById(R.id.aad_to_cart).performClick();
         waitFor(() -> quantity(potato).equals("2"));
-        potato.findViewById(R.id.btn_sub1).performClick();
-        waitFor(() -> quantity(potato).equals("1"));
-        assertEquals("Item removed from cart", toast());
 
-        list = openShopTile(home, 0);
-        assertEquals("Potato 35.00 ₹ 1|Carrot 30.00 ₹ 0|Tomato 20.00 ₹ 0|Spinach 15.00 ₹ 0|", rows(list));
+        // the filter shows the changed quantity, and a change made while filtered stays once it is cleared
         type(home, R.id.search_item_name, "po");
         ListView filtered = list;
         waitFor(() -> filtered.getAdapter().getCount() == 1);
-        assertEquals("Potato 35.00 ₹ 1|", rows(list));
+        assertEquals("Potato 35.00 ₹ 2|", rows(list));
+        list.getChildAt(0).findViewById(R.id.btn_sub1).performClick();
+        waitFor(() -> "Item removed from cart".equals(toast()));
+        type(home, R.id.search_item_name, "");
+        waitFor(() -> filtered.getAdapter().getCount() == 4);
+        assertEquals("Potato 35.00 ₹ 1|Carrot 30.00 ₹ 0|Tomato 20.00 ₹ 0|Spinach 15.00 ₹ 0|", rows(list));
 
+        list = openShopTile(home, 0);
+        assertEquals("Potato 35.00 ₹ 1|Carrot 30.00 ₹ 0|Tomato 20.00 ₹ 0|Spinach 15.00 ₹ 0|", rows(list));
         list.getChildAt(0).performClick();
         assertEquals("Potato|35.00  ₹|Farm potatoes for every curry|", ProductDetailTest.fields(ProductDetailTest.loaded(home)));
     }

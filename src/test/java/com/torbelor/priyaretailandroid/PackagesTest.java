@@ -133,7 +133,7 @@ public class PackagesTest extends ShopperTestBase {
     }
 
     @Test
-    public void submitWithNothingChosenOnlySaysSoAndOverTheLimitAsksForTheExtraAtCheckout() {
+    public void submitWithNothingChosenOnlySaysSoAndOverTheLimitOrdersOnceTheExtraIsPaid() {
         newShopper("");
         activate(email);
         PaiedProducts paid = start(PaiedProducts.class, new Intent().putExtra("package_id", "1"));
@@ -155,6 +155,10 @@ public class PackagesTest extends ShopperTestBase {
         fillAddress(form);
         CheckoutActivity checkout = follow(form, CheckoutActivity.class);
         assertTrue(text(checkout).contains("145.00 \u20b9"));
+
+        checkout.onPaymentSuccess("pay_1");   // as the billing service reports a real payment
+        follow(checkout, PackagesOrders.class);
+        assertTrue(post("showorders.php", "user_id", email).contains("\"total\":\"2144.00\""));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.MainActivity;
+import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivity;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShippingAddress;
 import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SliderFragment;
@@ -55,13 +56,21 @@ public class ProductDetailTest extends ShopperTestBase {
     }
 
     @Test
-    public void buyNowOpensTheShippingAddressWithThePriceAsTotal() {
+    public void buyNowOpensTheShippingAddressWithThePriceAsTotalAndOrdersThatProductAlone() {
         newShopper("");
+        addToBag("2");
         MainActivity main = start(MainActivity.class, new Intent());
         openTile(main, CatalogueTest.openCategory(main, 3), 1);
         click(main, R.id.btn_buy_now);
         ShippingAddress address = follow(main, ShippingAddress.class);
         assertEquals("90.00", address.getIntent().getStringExtra("totalamount"));
+
+        PaymentActivity billing = start(PaymentActivity.class, address.getIntent());
+        waitFor(() -> !latestDialog().isShowing());
+        click(billing, R.id.cash_on_delevery_btn);
+        String orders = post("ordersapi.php", "user_id", email);
+        assertTrue(orders, orders.contains("\"pname\":\"Paneer 200 g\"") && orders.contains("\"no_of_orders\":\"1\""));
+        assertTrue(post("bag.php", "user_id", email).contains("Tomato"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torbelor.priyaretailandroid;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
@@ -33,6 +34,14 @@ public class SearchTest extends AppTestBase {
         field.performCompletion();
         SliderFragment detail = ProductDetailTest.loaded(search);
         assertEquals("Basmati Rice|560.00  ₹|Long grain aged basmati rice in a 5 kg bag|", ProductDetailTest.fields(detail));
+
+        // a variant opens over it, and Back shows the picked product again, not the variant
+        RecyclerView variants = detail.getView().findViewById(R.id.recycle_view);
+        waitFor(() -> variants.getAdapter() != null && variants.getAdapter().getItemCount() == 2);
+        variants.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Basmati Rice|120.00  ₹|Long grain aged basmati rice|", ProductDetailTest.fields(ProductDetailTest.loaded(search)));
+        search.onBackPressed();
+        assertEquals("Basmati Rice|560.00  ₹|Long grain aged basmati rice in a 5 kg bag|", ProductDetailTest.fields(ProductDetailTest.loaded(search)));
 
         click(search, R.id.search_cancle);
         assertEquals("", field.getText().toString());

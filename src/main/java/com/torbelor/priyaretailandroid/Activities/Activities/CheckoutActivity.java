@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
@@ -23,9 +24,10 @@ import retrofit.client.Response;
 
 /**
  * Online payment through Razorpay checkout. The "type" extra says what the payment is for:
- * "checkout" places the bag as an order, "wallet" adds the amount to the wallet balance, and
- * "package" activates the package given by "packageid". Nothing is ordered or credited unless
- * checkout reports a payment.
+ * "checkout" places the bag as an order, "wallet" adds the amount to the wallet balance,
+ * "package" activates the package given by "packageid", and "packageextra" (the extra for a
+ * selection over the package's limit) places that package's order. Nothing is ordered or
+ * credited unless checkout reports a payment.
  */
 public class CheckoutActivity extends AppCompatActivity implements PaymentResultListener {
     private static final String TAG = CheckoutActivity.class.getSimpleName();
@@ -44,7 +46,7 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
 
         type = getIntent().getStringExtra("type");
         amount = getIntent().getStringExtra("amount");
-        // Only the "package" type carries a package id.
+        // Only the "package" and "packageextra" types carry a package id.
         packageId = getIntent().getStringExtra("packageid");
 
         checkoutAmount = (TextView) findViewById(R.id.checkout_amount);
@@ -82,8 +84,8 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
         paymentStatus.setText("Payment Successful");
         if ("wallet".equals(type)) {
             addmoneytowallet();
-        } else if ("package".equals(type)) {
-            activatepackage();
+        } else if ("package".equals(type) || "packageextra".equals(type)) {
+            packagepaid();
         } else {
             placeorder(razorpayPaymentId);
         }
@@ -185,28 +187,41 @@ public class CheckoutActivity extends AppCompatActivity implements PaymentResult
         });
     }
 
-    private void activatepackage() {
+    /**
+     * "package" activates the package; "packageextra" places its order with the confirmation
+     * PaiedProducts sends, now that the extra is paid, and opens the package orders.
+     */
+    private void packagepaid() {
         if (Util.isNetworkAvailable(CheckoutActivity.this)) {
             mUtil.showProgressDialog(CheckoutActivity.this);
             ServiceOperations mService = mUtil.getBaseClassService(CheckoutActivity.this, "temp2/temp");
-            mService.packageactive(packageId, "success", email, new Callback<JsonObject>() {
-                @Override
-                public void success(JsonObject jsonObject, Response response) {
-                    mUtil.dismissDialog();
-                    Toast.makeText(getApplicationContext(), "Package Activated", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(CheckoutActivity.this, MainActivity.class));
-                    finish();
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error, CheckoutActivity.this);
-                    mUtil.dismissDialog();
-                }
-            });
+            if ("package".equals(type)) {
+                mService.packageactive(packageId, "success", email, this.<JsonObject>opens("Package Activated", MainActivity.class));
+            } else {
+                mService.packageorders(packageId, email, "Yes", this.<JsonArray>opens("Order placed Successfully", PackagesOrders.class));
+            }
         } else {
             mUtil.singelButtonAlertDialog(CheckoutActivity.this, getResources().getString(R.string.app_name), getResources().getString(R.string.networkmessage));
             Toast.makeText(getApplicationContext(), "Connect Your Internet", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Once the package call answers, shows the message and opens the next screen. */
+    private <T> Callback<T> opens(final String message, final Class<?> next) {
+        return new Callback<T>() {
+            @Override
+            public void success(T body, Response response) {
+                mUtil.dismissDialog();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                startActivity(new Intent(CheckoutActivity.this, next));
+                finish();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mUtil.serviceCallFailermsg(error, CheckoutActivity.this);
+                mUtil.dismissDialog();
+            }
+        };
     }
 }

@@ -11,7 +11,7 @@ import retrofit.Callback;
 /**
  * Shipping address for a package order, the twin of ShippingAddress posting to the package
  * address endpoint. Opened with "packageId" and "amount" (an extra amount to pay for the package
- * selection) it goes on to checkout of type "package"; opened without them it only saves.
+ * selection) it goes on to checkout of type "packageextra"; opened without them it only saves.
  */
 public class PaidProductsShippingAddress extends ShippingAddress {
     String packageId, amount;
@@ -33,10 +33,10 @@ public class PaidProductsShippingAddress extends ShippingAddress {
     @Override
     void continuepayment() {
         if (amount != null) {
-            // The amount still owed for the package is paid through checkout, which activates
-            // the package afterwards.
+            // The amount still owed for the package selection is paid through checkout, which
+            // places the package order afterwards.
             Intent intent = new Intent(this, CheckoutActivity.class);
-            intent.putExtra("type", "package");
+            intent.putExtra("type", "packageextra");
             intent.putExtra("amount", amount);
             intent.putExtra("packageid", packageId);
             startActivity(intent);

@@ -159,6 +159,8 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                                             int countQty = quantity;
                                             String countItems = String.valueOf(countQty);
                                             holder.txtquantity.setText(countItems);
+                                            // Kept on the item too, so a later bind (filter, sort) shows it.
+                                            mDisplayedEventName.get(position).setQuanity(countItems);
                                             mUtil.dismissDialog();
                                         } else {
                                             Toast.makeText(mcontext, "Item not removed from quantity", Toast.LENGTH_LONG).show();
@@ -226,10 +228,12 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                                 String coutnItemQ = String.valueOf(countQty);
                                 if (responceCode == 1) {
                                     holder.txtquantity.setText(coutnItemQ);
+                                    itemData.setQuanity(coutnItemQ);
                                     Toast.makeText(mcontext, "Item added to cart", Toast.LENGTH_LONG).show();
 
                                 } else if (responceCode == 2) {
                                     holder.txtquantity.setText(coutnItemQ);
+                                    itemData.setQuanity(coutnItemQ);
                                     Toast.makeText(mcontext, "Item added to cart", Toast.LENGTH_LONG).show();
 
                                 } else {
@@ -375,13 +379,13 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                     results.values = mOriginalEventName;
                 } else {
                     // Matching is a case-insensitive prefix test on the product name. "ri" matches
-                    // "Rice 1kg" but not "Brown rice". Matches are new objects built from the six
-                    // copied fields.
+                    // "Rice 1kg" but not "Brown rice". Matches are the original items themselves,
+                    // so a quantity changed while filtered still shows once the filter is cleared.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < mOriginalEventName.size(); i++) {
                         String data = mOriginalEventName.get(i).getProdectName();
                         if (data.toLowerCase().startsWith(constraint.toString()))  {
-                            FilteredArrList.add(new SideNavigationListSearchObjects(mOriginalEventName.get(i).getProdectName(), mOriginalEventName.get(i).getProductPrice(), mOriginalEventName.get(i).getProductImgae(), mOriginalEventName.get(i).getProductDiscription(), mOriginalEventName.get(i).getProductid(), mOriginalEventName.get(i).getQuanity()));
+                            FilteredArrList.add(mOriginalEventName.get(i));
                         }
                     }
                     // set the Filtered result to return

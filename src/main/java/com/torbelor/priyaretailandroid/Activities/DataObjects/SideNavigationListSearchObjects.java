@@ -14,8 +14,7 @@ public class SideNavigationListSearchObjects {
     public SideNavigationListSearchObjects(){}
 
     /**
-     * The last argument is the quantity shown in the row (quanity). brandNames, quantity and the
-     * badge list are not set here, and count stays "0".
+     * brandNames, quanity and the badge list are not set here, and count stays "0".
      */
     public SideNavigationListSearchObjects(String prodectName, String productPrice, String productImgae, String productDiscription, String productid, String quantity) {
         this.prodectName = prodectName;
@@ -23,7 +22,7 @@ public class SideNavigationListSearchObjects {
         this.productImgae = productImgae;
         this.productDiscription = productDiscription;
         this.productid = productid;
-        this.quanity = quantity;
+        this.quantity = quantity;
     }
 
     public String getQuantity() {

@@ -105,10 +105,11 @@ public class SliderFragment extends Fragment implements View.OnClickListener {
         Util.getSharedpreferences(getContext());
         Bundle bundle =getArguments();
 // Without arguments the product id comes from the stored "VARID" preference, so this screen can
-// also open without a bundle.
+// also open without a bundle. It is read only while this instance has no id yet: the field
+// outlives the view, so Back to this screen shows its own product, not a variant stored since.
 if(bundle==null)
 {
-    productid= Util.getString("VARID") ;
+    if (productid == null) productid= Util.getString("VARID") ;
     slideviewdata(productid);
 }
 else {
