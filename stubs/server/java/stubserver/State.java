@@ -625,7 +625,7 @@ final class State {
 
     private JsonObject track(User u, String id) {
         Order o = u == null ? null : order(u, id);
-        return o == null ? obj("code", 0, "status", "No such order") : obj("code", o.track, "status", STEPS[o.track]);
+        return o == null ? obj("code", null, "status", "No such order") : obj("code", o.track, "status", STEPS[o.track]);
     }
 
     // ---------------------------------------------------------------- wallet

@@ -1,6 +1,9 @@
 package com.torbelor.priyaretailandroid;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.UserAddressActivity
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,7 +117,7 @@ public class CheckoutTest extends ShopperTestBase {
     }
 
     @Test
-    public void withoutWalletShareTheWholeTotalIsPaidAndAbove200TheServerWalletPays200() {
+    public void withoutWalletShareTheWholeTotalIsPaidAndTheServerWalletPaysTheShareShown() {
         newShopper("");
         PaymentActivity billing = start(PaymentActivity.class, new Intent().putExtra("totalamount", "350.0"));
         waitFor(() -> !latestDialog().isShowing());
@@ -127,6 +131,29 @@ public class CheckoutTest extends ShopperTestBase {
         click(big, R.id.pay_btn);
         assertEquals("2875.0 ₹ ", shown(follow(big, PaymentOptions.class), R.id.payable_amount));
         waitFor(() -> post("walletbalance.php", "user_id", email).contains("\"300.00\""));
+
+        PaymentActivity small = start(PaymentActivity.class, new Intent().putExtra("totalamount", "350.0"));
+        waitFor(() -> shown(small, R.id.walletAmount).equals("41.0 ₹ "));
+        click(small, R.id.pay_btn);
+        assertEquals("369.0 ₹ ", shown(follow(small, PaymentOptions.class), R.id.payable_amount));
+        waitFor(() -> post("walletbalance.php", "user_id", email).contains("\"259.00\""));
+    }
+
+    @Test
+    public void untilItsTotalsLoadBillingFetchesThemAgainInsteadOfPayingOrOrdering() {
+        newShopper("");
+        addToBag("7", "7");                          // 378.0 in all
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        NewPaymentActivity pay = start(NewPaymentActivity.class, new Intent());
+        NewPaymentActivity cod = start(NewPaymentActivity.class, new Intent());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(pay, R.id.pay_btn);
+        click(cod, R.id.cash_on_delevery_btn);
+        waitFor(() -> shown(pay, R.id.sender).equals("378.0") && shown(cod, R.id.sender).equals("378.0"));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("[]", post("ordersapi.php", "user_id", email));
     }
 
     @Test

@@ -55,9 +55,12 @@ public class OrdersTest extends ShopperTestBase {
         waitFor(() -> step(booked.getDrawable()) == R.drawable.ic_status_selected);
         assertEquals(R.drawable.ic_status_unselected, step(((ImageView) details.findViewById(R.id.order_status2)).getDrawable()));
 
+        // The server answers an unknown order with a null code: no step is marked.
+        OrderDetailsActivity unknownDetails = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", 1));
         TrackDetailsActivity unknown = start(TrackDetailsActivity.class, new Intent().putExtra("orderid", 1));
         TrackDetailsActivity track = start(TrackDetailsActivity.class, new Intent().putExtra("orderid", Integer.parseInt(newest)));
         waitFor(() -> step(track.findViewById(R.id.order_status1).getBackground()) == R.drawable.ic_status_selected);
         assertEquals(R.drawable.ic_status_unselected, step(unknown.findViewById(R.id.order_status1).getBackground()));
+        assertEquals(R.drawable.ic_status_unselected, step(((ImageView) unknownDetails.findViewById(R.id.order_status1)).getDrawable()));
     }
 }

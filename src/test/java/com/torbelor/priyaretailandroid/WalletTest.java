@@ -15,7 +15,9 @@ import com.torbelor.torbelor.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends ShopperTestBase {
 
@@ -59,6 +61,12 @@ public class WalletTest extends ShopperTestBase {
         Wallet wallet = openWallet(home);
         click(wallet, R.id.add_money_wallet);
         PayMoneyToWallet pay = follow(wallet, PayMoneyToWallet.class);
+        click(pay, R.id.btnmoney);
+        assertEquals("Enter Valid Amount", toast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        type(pay, R.id.addmoney, "250.5");
+        click(pay, R.id.btnmoney);
+        assertEquals("250.50", follow(pay, PaymentActivityWallets.class).getIntent().getStringExtra("amount"));
         type(pay, R.id.addmoney, "250");
         click(pay, R.id.btnmoney);
         PaymentActivityWallets payment = follow(pay, PaymentActivityWallets.class);

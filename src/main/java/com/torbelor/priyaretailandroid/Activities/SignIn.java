@@ -2,7 +2,6 @@ package com.torbelor.priyaretailandroid.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
@@ -37,11 +36,6 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lifts StrictMode thread checks, as Signup does: the product screens post to the shop's
-        // scripts on the main thread.
-        StrictMode.ThreadPolicy policy =
-                new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
         mUtil = new Util();
         mUtil.getSharedpreferences(getApplicationContext());
 

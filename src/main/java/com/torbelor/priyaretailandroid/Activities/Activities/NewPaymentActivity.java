@@ -61,6 +61,11 @@ public class NewPaymentActivity extends AppCompatActivity implements PaymentResu
         payNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the totals have loaded there is no amount: they are fetched again instead.
+                if (amount == null) {
+                    getpaymentdetails(mUtil.getString("EmailID"));
+                    return;
+                }
                 // Checkout gets the amount as text through String.valueOf, so a grand total of 250
                 // arrives as "250.0".
                 Intent intent=new Intent(NewPaymentActivity.this,CheckoutActivity.class);
@@ -73,7 +78,11 @@ public class NewPaymentActivity extends AppCompatActivity implements PaymentResu
             @Override
             public void onClick(View v) {
                 // Orders with the mode string "COD". The amount sent is whatever grandTotalAmount
-                // shows when the button is tapped.
+                // shows when the button is tapped, once the totals have loaded.
+                if (amount == null) {
+                    getpaymentdetails(mUtil.getString("EmailID"));
+                    return;
+                }
                 amountaccount("COD");
 
             }

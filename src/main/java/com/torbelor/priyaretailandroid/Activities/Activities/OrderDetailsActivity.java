@@ -65,9 +65,9 @@ public class OrderDetailsActivity extends AppCompatActivity {
             public void success(JsonObject jsonObject, Response response) {
                 JsonElement code1 = jsonObject.get("code");
                 String test;
-                // A JSON null "code" becomes a null string here.
-                if (code1 == JsonNull.INSTANCE) {
-                    test = null;
+                // A missing or JSON null "code" counts as 0, so no step is highlighted.
+                if (code1 == null || code1 == JsonNull.INSTANCE) {
+                    test = "0";
                 } else {
                     test = jsonObject.get("code").getAsString();
                 }

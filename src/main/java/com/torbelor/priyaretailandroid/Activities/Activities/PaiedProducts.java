@@ -109,6 +109,8 @@ public class PaiedProducts extends AppCompatActivity {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             mUtil.dismissDialog();
+                            // A new builder a reply, so no button of an earlier reply's dialog stays.
+                            builder = new AlertDialog.Builder(PaiedProducts.this);
 
 
                             // The reply must carry "code" and "text". Gson returns null for an

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.torbelor.torbelor.R;
 
+import java.util.Locale;
+
 /**
  * Takes an amount from the user and hands it to the wallet payment screen as a string.
  */
@@ -45,9 +47,15 @@ public class PayMoneyToWallet extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnmoney) {
-            // Appends cents, so "250" becomes "250.00". The text is passed on unchecked: an empty
-            // field gives ".00" and "250.5" gives "250.5.00".
-            String moneyAmount = edittextmoney.getText().toString() +".00";
+            // Shown with cents, so "250" becomes "250.00" and "250.5" becomes "250.50". An empty
+            // or unreadable amount goes no further.
+            String moneyAmount;
+            try {
+                moneyAmount = String.format(Locale.US, "%.2f", Double.parseDouble(edittextmoney.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
             int speelnumber = moneyAmount.indexOf(".");
             Intent intent = new Intent(getApplicationContext(),PaymentActivityWallets.class);
             Bundle bundle = new Bundle();
@@ -56,7 +64,7 @@ public class PayMoneyToWallet extends AppCompatActivity implements View.OnClickL
             intent.putExtras(bundle);
             startActivity(intent);
 
-            // Shown whenever the button is pressed, whatever was entered.
+            // Shown whenever an amount goes on to payment.
             Toast.makeText(getApplicationContext(), "Correct Number", Toast.LENGTH_SHORT).show();
 
 

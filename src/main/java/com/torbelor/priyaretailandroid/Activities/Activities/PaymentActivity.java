@@ -114,6 +114,7 @@ public class PaymentActivity extends Activity {
                         double finalamounts = Double.parseDouble(walletamount.toString())-temp_wallet_amount;
 
                         mUtil.setString("wallets", String.valueOf(finalamounts));
+                        wallwtAmountUpadte(String.valueOf(finalamounts));
                         double amuntsfinal = totalAmountWithShippingChargesAndIntrest- temp_wallet_amount;
                         Intent intent = new Intent(PaymentActivity.this, PaymentOptions.class);
                         intent.putExtra("amount", String.valueOf(amuntsfinal));
@@ -163,6 +164,8 @@ public class PaymentActivity extends Activity {
                                 @Override
                                 public void failure(RetrofitError error) {
                                     Log.d("veera123", error.toString());
+                                    mUtil.dismissDialog();
+                                    mUtil.serviceCallFailermsg(error, PaymentActivity.this);
                                 }
                             });
                 } else {
@@ -261,8 +264,9 @@ public class PaymentActivity extends Activity {
                 Log.e("pass 1", "connection success ");
             } catch (Exception e) {
                 Log.e("Fail 1", e.toString());
-                Toast.makeText(getApplicationContext(), "Invalid IP Address",
+                Toast.makeText(getApplicationContext(), "Unable to reach the server. Please check your connection and try again.",
                         Toast.LENGTH_LONG).show();
+                return;
             }
 
             try {

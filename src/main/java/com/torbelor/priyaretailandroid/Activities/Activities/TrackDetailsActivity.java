@@ -43,9 +43,9 @@ private Util mUtil;
             @Override
             public void success(JsonObject jsonarray, Response response) {
                 // Only codes 1 to 5 change an image, and only the matching one. Earlier stages are
-                // not marked, and any other code leaves all five as they were.
-                switch (Integer.parseInt(jsonarray.get("code") != JsonNull.INSTANCE ?
-                        jsonarray.get("code").getAsString() : null))
+                // not marked, and any other code, or none, leaves all five as they were.
+                switch (Integer.parseInt(jsonarray.get("code") != null && jsonarray.get("code") != JsonNull.INSTANCE ?
+                        jsonarray.get("code").getAsString() : "0"))
                 {
                     case 1:imgorderbooked.setBackgroundResource(R.drawable.ic_status_selected);
                             break;

@@ -1,6 +1,7 @@
 package com.torbelor.priyaretailandroid.Activities.AutoUpdateApp;
 
 import android.app.Application;
+import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -17,6 +18,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Lifts StrictMode thread checks for the process, as Signup does: the product, bag and
+        // payment screens post to the shop's scripts on the main thread, whichever screen starts it.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
