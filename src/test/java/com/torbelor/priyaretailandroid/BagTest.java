@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.MainActivity;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
@@ -46,6 +47,18 @@ public class BagTest extends ShopperTestBase {
         waitFor(() -> total(bag(home)).equals("160.0"));
         assertEquals("Item deleted sucessfully", toast());
         assertFalse(text(bag(home).getView()).contains("Tomato"));
+    }
+
+    @Test
+    public void aRecycledRowShowsAndChangesItsNewLine() {
+        ShopOrExam home = newShopper("");
+        addToBag("2", "7", "7");
+        ListView list = openBag(home).getView().findViewById(R.id.add_to_bag_List);
+        // the list hands Tomato's row back to show Apple
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("2", ((TextView) row.findViewById(R.id.txt_count)).getText().toString());
+        row.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> total(bag(home)).equals("500.0"));
     }
 
     @Test

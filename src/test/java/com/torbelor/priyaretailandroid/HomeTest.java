@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.ExamSchedule;
+import com.torbelor.priyaretailandroid.Activities.Adapters.SlidingImage_Adapter;
+import com.torbelor.priyaretailandroid.Activities.DataObjects.PackageDetailsObject;
 import com.torbelor.priyaretailandroid.Activities.Activities.MainActivity;
 import com.torbelor.priyaretailandroid.Activities.Activities.Orders;
 import com.torbelor.priyaretailandroid.Activities.Activities.PackagesOrders;
@@ -32,7 +34,10 @@ import com.torbelor.torbelor.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static com.torbelor.priyaretailandroid.AccountTest.shown;
 import static com.torbelor.priyaretailandroid.AccountTest.startedClass;
@@ -71,6 +76,8 @@ public class HomeTest extends AppTestBase {
         AbsListView grid = listIn(home, SubCategeriFragment.class, R.id.categeri_grid_view, 4);
         String tiles = text(grid);
         for (String name : new String[]{"Vegetables", "Fruits", "Groceries", "Dairy"}) assertTrue(tiles, tiles.contains(name));
+        // a recycled tile shows its new category
+        assertTrue(text(grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid)).contains("Fruits"));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ListView subs = listIn(home, SubCategeris.class, R.id.sub_categeries_list, 2);
@@ -129,5 +136,14 @@ public class HomeTest extends AppTestBase {
         categories.getChildAt(3).performClick();
         String dairy = products(main, "4", 2);
         assertTrue(dairy, dairy.contains("Milk") && dairy.contains("Paneer"));
+    }
+
+    @Test
+    public void aSlidingImagePageIsPutInItsPager() {
+        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+        PackageDetailsObject pack = new PackageDetailsObject();
+        pack.setPackageimage("pack.png");
+        Object page = new SlidingImage_Adapter(pager.getContext(), Collections.singletonList(pack)).instantiateItem(pager, 0);
+        assertEquals(page, pager.getChildAt(0));
     }
 }

@@ -2,6 +2,8 @@ package com.torbelor.priyaretailandroid;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 import com.torbelor.priyaretailandroid.Activities.Activities.SearchActivity;
@@ -12,12 +14,16 @@ import com.torbelor.torbelor.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 public class SearchTest extends AppTestBase {
 
     @Test
-    public void typingSuggestsServerProductsAndPickingOneOpensItsDetail() {
+    public void typingSuggestsServerProductsAndPickingOneOpensItsDetail() throws Exception {
         ShopOrExam home = signInNewUser();
         click(home, R.id.llsearch_image);
         SearchActivity search = follow(home, SearchActivity.class);
@@ -26,6 +32,15 @@ public class SearchTest extends AppTestBase {
         field.setText("bas");
         waitFor(() -> field.getAdapter().getCount() == 2);
         assertEquals("Basmati Rice|Basmati Rice|", suggestions(field));
+        // quick typing runs the next pass before this one's results are shown; they stay as they were
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        Object first = pass.invoke(filter, "bas");
+        pass.invoke(filter, "zzz");
+        Field values = first.getClass().getField("values");
+        values.setAccessible(true);
+        assertEquals(2, ((List<?>) values.get(first)).size());
 
         // Robolectric reports the window as gone, so the list that typing pops up is opened here.
         field.showDropDown();

@@ -60,6 +60,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
         ImageView btnadd,btnsub;
         TextView productId,textQuantity;
         ImageView deleteproduct, productImgae;
+        int position;
 
     }
 
@@ -95,11 +96,10 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
             viewHolder.textQuantity=(TextView) convertView.findViewById(R.id.txt_count);
             viewHolder.btnadd = convertView.findViewById(R.id.btn_add);
             viewHolder.btnsub=convertView.findViewById(R.id.btn_sub);
-            viewHolder.textQuantity.setText(dataModel.getPqunatity());
             viewHolder.btnadd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BagObjects dataModel1 = getItem(position);
+                    BagObjects dataModel1 = getItem(viewHolder.position);
                     String delistid=dataModel1.getId();
                     Log.d("delides",delistid);
                     additemCount(delistid);
@@ -125,23 +125,23 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                     } catch (Exception e) {
                         Log.e("Fail 1", e.toString());
                         Toast.makeText(getContext(), "Invalid IP Address", Toast.LENGTH_LONG).show();
+                        myDialog.dismiss();
+                        return;
                     }
         String result = null;
-        try
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8))
         {
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
             StringBuilder sb = new StringBuilder();
             while ((line = reader.readLine()) != null)
             {
                 sb.append(line + "\n");
             }
-            is.close();
 
             result = sb.toString();
             Log.e("pass 2", "connection success ");
         }
-        catch(Exception e){ Log.e("Fail 2", e.toString()); }
+        catch(Exception e){ Log.e("Fail 2", e.toString()); myDialog.dismiss(); return; }
 
         try
         {
@@ -181,7 +181,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                 public void onClick(View v) {
 
                     Toast.makeText(getContext(), "hsadf", Toast.LENGTH_LONG).show();
-                    BagObjects dataModel1 = getItem(position);
+                    BagObjects dataModel1 = getItem(viewHolder.position);
                     String delistid=dataModel1.getId();
                     Log.d("delides",delistid);
                    subitemCount(delistid);
@@ -207,23 +207,23 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                     } catch (Exception e) {
                         Log.e("Fail 1", e.toString());
                         Toast.makeText(getContext(), "Invalid IP Address", Toast.LENGTH_LONG).show();
+                        myDialog.dismiss();
+                        return;
                     }
                     String result = null;
-                    try
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8))
                     {
 
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
                         StringBuilder sb = new StringBuilder();
                         while ((line = reader.readLine()) != null)
                         {
                             sb.append(line + "\n");
                         }
-                        is.close();
 
                         result = sb.toString();
                         Log.e("pass 2", "connection success ");
                     }
-                    catch(Exception e){ Log.e("Fail 2", e.toString()); }
+                    catch(Exception e){ Log.e("Fail 2", e.toString()); myDialog.dismiss(); return; }
 
                     try
                     {
@@ -264,7 +264,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.item_delete:
-                            BagObjects dataModel1 = getItem(position);
+                            BagObjects dataModel1 = getItem(viewHolder.position);
                             String delistid=dataModel1.getId();
                             Log.d("delides",delistid);
                             deleteitemid(delistid);
@@ -325,6 +325,8 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
+        holder.textQuantity.setText(dataModel.getPqunatity());
         holder.productName.setText(dataModel.getPname());
         holder.productPrice.setText("Price :" + dataModel.getPtotal());
         holder.productQuantity.setText("Quantity : " + dataModel.getPqunatity());

@@ -54,17 +54,17 @@ public class CategeriGridViewAdapter extends BaseAdapter {
         {
             View viewgroup = new View(context);
             convertView = linflater.inflate(R.layout.sub_categeri, null);
-
-            TextView tvOverlayText = (TextView) convertView.findViewById(R.id.tvOverlayText);
-            ImageView ivBackground = (ImageView) convertView.findViewById(R.id.ivBackground);
-
-            String name = names.get(position);
-            String image= images.get(position);
-            tvOverlayText.setText(name);
-           Picasso.with(context)
-                   .load("http://media.example/temp2/temp/"+image)
-                   .into(ivBackground);
         }
+
+        TextView tvOverlayText = (TextView) convertView.findViewById(R.id.tvOverlayText);
+        ImageView ivBackground = (ImageView) convertView.findViewById(R.id.ivBackground);
+
+        String name = names.get(position);
+        String image= images.get(position);
+        tvOverlayText.setText(name);
+        Picasso.with(context)
+                .load("http://media.example/temp2/temp/"+image)
+                .into(ivBackground);
 
         return convertView;
     }

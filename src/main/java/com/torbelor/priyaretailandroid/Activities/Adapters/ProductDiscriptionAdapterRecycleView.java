@@ -96,8 +96,9 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
         {
             // The position is read at click time, so it follows inserts and moves made since
             // binding. RecyclerView reports NO_POSITION (-1) while a row is pending removal or
-            // layout.
+            // layout; such a tap is ignored.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             ProductDiscriptionObject products = personUtils.get(pos);
             // No Bundle is given to the new fragment, so this stored value is the only product
             // reference passed on.

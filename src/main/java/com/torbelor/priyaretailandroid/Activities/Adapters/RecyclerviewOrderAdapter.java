@@ -47,20 +47,28 @@ public class RecyclerviewOrderAdapter extends RecyclerView.Adapter<RecyclerviewO
         // The label is the 1-based row position, not the order's id; the first row shows "#1".
         holder.orderId.setText("#"+String.valueOf(position+1));
 
-        // A null field is skipped, so a recycled row keeps the text from its previous binding.
+        // A null field is shown empty, so a recycled row keeps no text from its previous binding.
         if (orders_objects.getDate()!=null){
             holder.orderDate.setText(orders_objects.getDate());
+        } else {
+            holder.orderDate.setText("");
         }
         if (orders_objects.getTransactionId()!=null){
             // The transaction id is shown in the view held as orderStatus.
             holder.orderStatus.setText(orders_objects.getTransactionId());
+        } else {
+            holder.orderStatus.setText("");
         }
         if (orders_objects.getTotalamount()!=null){
             holder.OrderTotalAmount.setText(orders_objects.getTotalamount());
+        } else {
+            holder.OrderTotalAmount.setText("");
         }
         if (orders_objects.getOrderId()!=null){
             // The order id is shown in the view held as produtName.
             holder.produtName.setText(orders_objects.getOrderId());
+        } else {
+            holder.produtName.setText("");
         }
 
 

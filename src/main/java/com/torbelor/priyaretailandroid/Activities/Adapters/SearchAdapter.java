@@ -68,7 +68,7 @@ public class SearchAdapter extends ArrayAdapter<SearchObject> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<SearchObject>();
                 for (SearchObject fruit : tempItems) {
                     // This is a substring match after lowercasing both sides, so "app" matches
                     // "Pineapple".

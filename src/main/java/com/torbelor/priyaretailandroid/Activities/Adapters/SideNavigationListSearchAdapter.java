@@ -314,15 +314,15 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                 // Posting defers this until the TextView is laid out. Before that, getLayout() is
                 // null and the line count does not reflect the wrapped text.
                 if (holder.productDiscription.getLineCount() > 3) {
-                    // End of the third visible line. The text is cut 12 characters earlier to make
-                    // room for "..." and " See More". If the third line ends at 150, 138
-                    // characters are kept, and 138 + 3 + 9 = 150.
+                    // End of the third visible line. The text is cut 12 characters earlier, but not
+                    // before its start, to make room for "..." and " See More". If the third line
+                    // ends at 150, 138 characters are kept, and 138 + 3 + 9 = 150.
                     int lineEndIndex = holder.productDiscription.getLayout().getLineVisibleEnd(2);
                     holder.productDiscription.setMaxLines(3);
                     String readmore = " " + "See More";
                     // The cut is taken from the item's description, not from the text already in
                     // the view.
-                    String then = mDisplayedEventName.get(position).getProductDiscription().substring(0, lineEndIndex - readmore.length() - 3) + "..." + readmore;
+                    String then = mDisplayedEventName.get(position).getProductDiscription().substring(0, Math.max(0, lineEndIndex - readmore.length() - 3)) + "..." + readmore;
                     SpannableString nowSpannable = new SpannableString(then);
                     int readmoreStartIndex = then.indexOf("See More");
                     nowSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mcontext, R.color.appcolour)),

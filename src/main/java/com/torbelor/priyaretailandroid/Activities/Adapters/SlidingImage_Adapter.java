@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.torbelor.torbelor.R;
 import com.torbelor.priyaretailandroid.Activities.DataObjects.PackageDetailsObject;
 import com.torbelor.priyaretailandroid.Activities.utils.Util;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,11 +43,13 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup view, int position) {
-        // Inflated with the container for layout params but not attached to it (attachToRoot is
-        // false).
+        // Inflated with the container for layout params (attachToRoot is false), then added to it
+        // once its image is requested.
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
         mUtil = new Util();
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image11);
+        Picasso.with(context).load("http://shop.example/temp2/temp/" + IMAGES.get(position).getPackageimage()).into(imageView);
+        view.addView(imageLayout, 0);
 
         return imageLayout;
     }

@@ -23,7 +23,7 @@ public class Helper {
         }
         // height of all items plus the dividers between them
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
-        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
         myListView.setLayoutParams(params);
         // print total item height to the log
         Log.i("height of listItem:", String.valueOf(totalHeight));

@@ -32,7 +32,7 @@ public class RetroHelper {
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(30, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint((StringConstants.BASE_URL + Url))
                 .setConverter(new LenientGsonConverter(gson))
@@ -54,7 +54,7 @@ public class RetroHelper {
 
         Gson gson = new GsonBuilder().create();
 
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint((StringConstants.BASE_URL_ONE + Url))
                 .setConverter(new LenientGsonConverter(gson))
