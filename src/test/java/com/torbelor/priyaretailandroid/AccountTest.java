@@ -96,6 +96,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void anEmailWithASubdomainDigitsAHyphenAndCapitalsSignsUpAndIn() {
+        Signup signup = start(Signup.class, new Intent());
+        type(signup, R.id.input_user_name, "Ravi");
+        type(signup, R.id.input_email_address, "Ravi.K@Mail.priya-2.test");
+        type(signup, R.id.input_password, "ravi123");
+        type(signup, R.id.input_mobile_number, "9111111113");
+        click(signup, R.id.btn_create_account);
+        assertNotNull(signIn(follow(signup, SignIn.class), "Ravi.K@Mail.priya-2.test", "ravi123"));
+    }
+
+    @Test
     public void signUpChecksTheFieldsInOrderAndLinksBackToSignIn() {
         Signup signup = start(Signup.class, new Intent());
         String[][] cases = {

@@ -1,6 +1,7 @@
 package com.torbelor.priyaretailandroid;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -14,6 +15,12 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,6 +123,24 @@ public class ExamTest extends ShopperTestBase {
         waitFor(() -> text(exam.findViewById(R.id.tv_days)).equals("01\n"));
         assertTrue(text(exam.findViewById(R.id.tv_hour)).matches("2[0-3]\n"));
         assertTrue(text(exam), !text(exam).contains("7 x 8"));
+    }
+
+    @Test
+    public void aCountdownLeftAndReturnedToOpensTheQuestionsAtTheStartTime() throws InterruptedException {
+        newShopper("");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        ActivityController<Exam> exam = Robolectric.buildActivity(Exam.class, new Intent()
+                .putExtra("examstarttime", format.format(new Date(now + 2000)))
+                .putExtra("examEndtime", format.format(new Date(now + 3600000)))).setup();
+        ShadowLooper.idleMainLooper();
+        View questions = exam.get().findViewById(R.id.relative_layout_1);
+        assertEquals(View.GONE, questions.getVisibility());
+        exam.pause().stop();
+        Thread.sleep(2100);
+        exam.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, questions.getVisibility());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.torbelor.priyaretailandroid;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,6 +25,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.ShareAFriendActivit
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.TermsAndConditions;
 import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
+import com.torbelor.priyaretailandroid.Activities.DataObjects.NavigationObjects;
 import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.HomeFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.Inbox;
@@ -30,12 +34,18 @@ import com.torbelor.priyaretailandroid.Activities.Fragments.ShopFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SideNavigationListItemDisplaySearchFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SubCategeriFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SubCategeris;
+import com.torbelor.priyaretailandroid.Activities.ReceiverClass.ObservableObject;
 import com.torbelor.torbelor.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Collections;
 
@@ -43,6 +53,7 @@ import static com.torbelor.priyaretailandroid.AccountTest.shown;
 import static com.torbelor.priyaretailandroid.AccountTest.startedClass;
 import static com.torbelor.priyaretailandroid.AccountTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestBase {
@@ -145,5 +156,49 @@ public class HomeTest extends AppTestBase {
         pack.setPackageimage("pack.png");
         Object page = new SlidingImage_Adapter(pager.getContext(), Collections.singletonList(pack)).instantiateItem(pager, 0);
         assertEquals(page, pager.getChildAt(0));
+    }
+
+    @Test
+    public void backOnTheShopHomeKeepsTheScreenUntilTheUserAgreesToClose() {
+        ShopOrExam home = signInNewUser();
+        listIn(home, SubCategeriFragment.class, R.id.categeri_grid_view, 4);
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(home) instanceof SubCategeriFragment);
+        assertFalse(home.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theDrawersHomeEntryShowsTheHomeScreen() {
+        signInNewUser();
+        MainActivity main = start(MainActivity.class, new Intent());
+        ListView drawer = main.findViewById(R.id.lst_menu_items);
+        waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == 4);
+        ((NavigationObjects) drawer.getAdapter().getItem(0)).setPostTitle("Home"); // the entry a server lists first
+        drawer.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals("Priya Retail", text(main.findViewById(R.id.toolbar_text)).trim());
+    }
+
+    @Test
+    public void homesLeaveTheBagObservableWhenDestroyedAndMainKeepsTheScreenOnOnlyInFront() {
+        signInNewUser();
+        int before = ObservableObject.getInstance().countObservers();
+        ActivityController<ShopOrExam> shop = Robolectric.buildActivity(ShopOrExam.class, new Intent()).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertEquals(before + 2, ObservableObject.getInstance().countObservers());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        main.pause().stop();
+        assertFalse(lock.isHeld());
+        main.restart().resume();
+        assertTrue(lock.isHeld());
+        shop.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertEquals(before, ObservableObject.getInstance().countObservers());
     }
 }

@@ -65,7 +65,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 userpassword = userPassword.getText().toString();
                 // Checks run in order; the first one that fails shows its toast and nothing is sent.
                 if (useremail.length() > 0) {
-                    if (useremail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (useremail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                         if (userpassword.length() > 0) {
                             login(useremail, userpassword);
                         } else {

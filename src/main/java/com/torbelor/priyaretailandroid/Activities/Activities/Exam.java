@@ -225,8 +225,14 @@ public class Exam extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the ticks while the activity is not visible.
+        // Stops the ticks while the activity is not visible; onRestart starts them again.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.post(runnable);
     }
 
     @Override

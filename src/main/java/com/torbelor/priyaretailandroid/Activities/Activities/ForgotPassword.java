@@ -64,13 +64,13 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
                 if (getEmailId == null || getEmailId.length() <= 0) {
                     Toast.makeText(getApplicationContext(),"Enter Email",Toast.LENGTH_LONG).show();
                 }
-                else if (getEmailId.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                else if (getEmailId.trim().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                     // The progress dialog is shown only after the network check passes. Both
                     // callbacks dismiss it.
                     if (Util.isNetworkAvailable(ForgotPassword.this)) {
                         mUtil.showProgressDialog(ForgotPassword.this);
 
-                            mUtil.getBaseClassService(this,"temp2/temp").forgotpassword(getEmailId, new retrofit.Callback<JsonObject>() {
+                            mUtil.getBaseClassService(this,"temp2/temp").forgotpassword(getEmailId.trim(), new retrofit.Callback<JsonObject>() {
                                 @Override
                                 public void success(JsonObject jsonObject, Response response) {
 

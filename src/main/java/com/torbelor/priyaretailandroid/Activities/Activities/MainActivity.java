@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
         homedata();
         onNewIntent(getIntent());
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The screen stays on, dimmed, from this point until onDestroy releases the lock,
-        // including while paused. There is no timeout.
+        // The screen stays on, dimmed, while the activity is in front: onPause releases the lock
+        // and onResume takes it again. There is no timeout.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         mWakeLock.acquire();
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
 
         badgecount();
         // Each notification calls badgecount, which sends a new count request and replaces the
-        // badge view on the item.
+        // badge view on the item. onDestroy removes the observer.
         ObservableObject.getInstance().addObserver(this);
     }
 
@@ -235,6 +235,7 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
                     @Override
                     public void failure(RetrofitError error) {
                         mUtil.dismissDialog();
+                        tv.setVisibility(View.GONE);
                     }
 
                 });
@@ -339,11 +340,11 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
                             posttitle = navigationObjects.get(position).getPostTitle();
                             catid = navigationObjects.get(position).getId();
 
-                            // homedata does not end the handler. The category grid below is
-                            // committed after it for every entry, "Home" included.
+                            // "Home" shows the home screen; every other entry opens its category
+                            // grid below.
                             if (posttitle.equals("Home")) {
                                 homedata();
-
+                                return;
                             }
                             Bundle bundle = new Bundle();
                             // The grid fragment reads the selected category from the "catid"
@@ -419,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
 
                             if (posttitle.equals("Home")) {
                                 homedata();
-
+                                return;
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("catid", catid);
@@ -560,18 +561,21 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
     @Override
     public void onResume() {
         super.onResume();
+        if (!mWakeLock.isHeld()) mWakeLock.acquire();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (mWakeLock.isHeld()) mWakeLock.release();
     }
 
     @Override
     public void onDestroy() {
-        // Pairs with the acquire in onCreate. Without it, the screen wake lock would stay held
-        // after the activity is gone.
-        mWakeLock.release();
+        // The screen wake lock must not stay held after the activity is gone, nor the observable
+        // keep calling it.
+        if (mWakeLock.isHeld()) mWakeLock.release();
+        ObservableObject.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 }

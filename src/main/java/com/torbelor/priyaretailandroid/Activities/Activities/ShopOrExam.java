@@ -111,7 +111,8 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
       navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
       navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-      // Registering lets update() rerun badgecount whenever ObservableObject notifies.
+      // Registering lets update() rerun badgecount whenever ObservableObject notifies, until
+      // onDestroy removes it.
       ObservableObject.getInstance().addObserver(this);
 
       DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_one);
@@ -169,11 +170,6 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
                             ft.commit();
                         }
                     }).show();
-
-
-            // Runs at once, without waiting for the dialog's answer. It pops the top back-stack
-            // entry, and every tab switch pushes one.
-            super.onBackPressed();
         } else {
             navigation.setSelectedItemId(R.id.navigation_home);
             SubCategeriFragment fosubcategeri = new SubCategeriFragment();
@@ -406,6 +402,7 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
       @Override
       public void failure(RetrofitError error) {
         mUtil.dismissDialog();
+        tv.setVisibility(View.GONE);
       }
     });
 
@@ -415,6 +412,12 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
     itemView.addView(layout);
 
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    ObservableObject.getInstance().deleteObserver(this);
+    super.onDestroy();
   }
 
   @Override

@@ -78,7 +78,7 @@ TypedInput in = null;
               // Checks run in order; the first one that fails shows its toast and nothing is sent.
               if (username!=null&&username.length()>0){
                 if (useremail!=null&&useremail.length()>0){
-                  if (this.useremail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                  if (this.useremail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")){
                     // Any six or more characters pass, not only digits.
                     if (userpassword!=null&&userpassword.length()>=6){
                       // The phone number is only checked for being non-empty; its length is not
@@ -138,8 +138,8 @@ TypedInput in = null;
 
           @Override
           public void failure(RetrofitError error) {
-            // Every failure, network errors included, shows the same duplicate-account message.
-            mUtil.serviceCallFailermsgerror("Email or Phonenumber already exist", Signup.this);
+            // A failed request is not a refusal: the message tells the kind of failure.
+            mUtil.serviceCallFailermsg(error, Signup.this);
 
             mUtil.dismissDialog();
 

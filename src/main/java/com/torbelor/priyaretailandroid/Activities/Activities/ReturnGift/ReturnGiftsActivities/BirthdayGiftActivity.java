@@ -406,8 +406,14 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
             String imgpath = getImageFilePath(intent);
 
         if (imgpath!= null) {
-            // Decodes the file at full size with no sampling.
-            bmp = BitmapFactory.decodeFile(imgpath);
+            // Reads the size first, then decodes a large photo sampled down. The decoder rounds
+            // the sample size down to a power of two; below 2 it decodes at full size.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imgpath, options);
+            options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1080;
+            options.inJustDecodeBounds = false;
+            bmp = BitmapFactory.decodeFile(imgpath, options);
             imageProfile.setImageBitmap(bmp);
         }
         }
@@ -453,7 +459,9 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
