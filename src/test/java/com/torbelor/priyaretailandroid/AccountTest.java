@@ -192,6 +192,7 @@ public class AccountTest extends AppTestBase {
         }
 
         profile.getView().findViewById(R.id.log_out).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(home).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         SignIn signIn = follow(home, SignIn.class);
         assertFalse(signIn.isFinishing());
         assertNotNull(signIn.findViewById(R.id.input_email_address));

@@ -1,6 +1,7 @@
 package com.torbelor.priyaretailandroid;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,11 +16,13 @@ import android.widget.TextView;
 import com.torbelor.priyaretailandroid.Activities.Activities.MainActivity;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Fragments.ShopFragment;
+import com.torbelor.priyaretailandroid.Activities.Fragments.SideNavigationListItemDisplayFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SideNavigationListItemDisplaySearchFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.SidenavigationGridViewFragment;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -113,10 +116,27 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(home.getString(R.string.networkmessage), dialog());
         assertEquals("Connect Your Internet", toast());
         assertEquals(null, list.getAdapter());
+        type(home, R.id.search_item_name, "po");
+        ((Spinner) home.findViewById(R.id.sorting_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, list.getAdapter());
 
         MainActivity main = start(MainActivity.class, new Intent());
         assertEquals(home.getString(R.string.networkmessage), dialog());
         assertEquals(0, ((ListView) main.findViewById(R.id.lst_menu_items)).getCount());
+    }
+
+    @Test
+    public void backOnAProductListWithNothingBeforeItLeavesTheScreen() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = new SideNavigationListItemDisplayFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("catid", "2");
+        list.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        HomeTest.back(host);
+        assertTrue(host.isFinishing());
     }
 
     static String quantity(View row) {

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -104,6 +105,30 @@ public class HomeTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         String fruits = products(home, "2", 3);
         assertTrue(fruits, fruits.contains("Banana") && fruits.contains("Apple"));
+        // Back skips the sub-category screen it skipped on the way in
+        back(home);
+        listIn(home, SubCategeriFragment.class, R.id.categeri_grid_view, 4);
+    }
+
+    @Test
+    public void backOnTheShopBagAndProfileTabsReturnsToTheScreenBefore() {
+        ShopOrExam home = signInNewUser();
+        Class<?>[] screens = {ShopFragment.class, BagFragment.class, ProfileFragment.class};
+        int[] items = {R.id.navigation_Shop, R.id.navigation_Bag, R.id.navigation_Profile};
+        for (int i = 0; i < items.length; i++) {
+            int entries = home.getSupportFragmentManager().getBackStackEntryCount();
+            tab(home, items[i], (Class<? extends Fragment>) screens[i]);
+            back(home);
+            listIn(home, SubCategeriFragment.class, R.id.categeri_grid_view, 4);
+            assertEquals(entries, home.getSupportFragmentManager().getBackStackEntryCount());
+        }
+    }
+
+    /** Presses and releases the Back key, as a user does. */
+    static void back(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torbelor.priyaretailandroid;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -10,9 +11,12 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PayMoneyToWallet;
 import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivityWallets;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
+import com.torbelor.priyaretailandroid.Activities.Fragments.CashBacks;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,6 +86,15 @@ public class WalletTest extends ShopperTestBase {
         assertEquals("290.00", balance(email));
         Wallet after = follow(checkout, Wallet.class);
         waitFor(() -> text(after.findViewById(R.id.wallets)).contains("290.00"));
+    }
+
+    @Test
+    public void cashbacksLeftBeforeTheirReplyLetItPass() {
+        newShopper("");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CashBacks()).commitNow();
+        host.pause().stop().destroy();
+        waitFor(() -> !latestDialog().isShowing());
     }
 
     @Test

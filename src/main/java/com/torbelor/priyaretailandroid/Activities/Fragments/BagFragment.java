@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -104,21 +103,14 @@ public class BagFragment extends Fragment implements View.OnClickListener {
                                           // press, so one press acts once.
                                           if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                                               Log.i("", "onKey Back listener is working!!!");
-                                              // With entries on the back stack, back opens a fresh
-                                              // SubCategeriFragment and pushes it as "back". With
-                                              // an empty stack, the press is still consumed and
-                                              // nothing happens.
+                                              // With entries on the back stack, back pops this
+                                              // screen. With an empty stack, the press goes on to
+                                              // the activity.
                                               if (getFragmentManager().getBackStackEntryCount() != 0) {
 
-                                                  SubCategeriFragment myFragment = new SubCategeriFragment();
-                                                  FragmentTransaction fragmentTransaction =
-                                                          getFragmentManager().beginTransaction();
-                                                  fragmentTransaction.replace(R.id.main_fram_one, myFragment);
-                                                  fragmentTransaction.addToBackStack("back");
-                                                  fragmentTransaction.commit();
-
+                                                  getFragmentManager().popBackStack();
+                                                  return true;
                                               }
-                                              return true;
                                           }
                                           return false;
                                       }
@@ -265,7 +257,7 @@ public class BagFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    mUtil.serviceCallFailermsg(error, getContext());
                 }
             });
         }

@@ -53,12 +53,12 @@ public class CashBacks extends Fragment {
                                               Log.i("", "onKey Back listener is working!!!");
                                               if (getFragmentManager().getBackStackEntryCount() != 0) {
 
-                                                  // Back pops this fragment. With an empty back stack
-                                                  // the press is still consumed, and only key up acts.
+                                                  // Back pops this fragment, and only key up acts.
+                                                  // With an empty back stack the press goes on to
+                                                  // the activity.
                                                   getFragmentManager().popBackStack();
-
+                                                  return true;
                                               }
-                                              return true;
                                           }
                                           return false;
                                       }
@@ -83,6 +83,8 @@ public class CashBacks extends Fragment {
                     // The dialog is dismissed before parsing, so a malformed entry cannot leave it
                     // on screen.
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
                     for (int i = 0; i < JsonArray.size(); i++) {
                         WalletsTransactionObjects walletsTransactionObjects = new WalletsTransactionObjects();
                         JsonObject jsonObject = JsonArray.get(i).getAsJsonObject();
@@ -101,7 +103,7 @@ public class CashBacks extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error,
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,
                             getContext());
                     mUtil.dismissDialog();
                 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -92,13 +91,9 @@ public class ProfileFragment extends Fragment implements android.view.View.OnCli
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.i("", "onKey Back listener is working!!!");
                     if (getFragmentManager().getBackStackEntryCount() != 0) {
-                        SubCategeriFragment sceeenshortsActivity = new SubCategeriFragment();
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.main_fram_one, sceeenshortsActivity);
-                        transaction.addToBackStack("back");
-                        transaction.commit();
+                        getFragmentManager().popBackStack();
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }
@@ -114,6 +109,8 @@ public class ProfileFragment extends Fragment implements android.view.View.OnCli
                 mUtil.setString("status", "0");
                 mUtil.setString("examstatus", "0");
                 Intent intent = new Intent(getContext(), SignIn.class);
+                // Sign-in starts a fresh task, so Back there cannot return to the signed-in screens.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             case R.id.shipping_address:

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -78,13 +77,9 @@ public class ShopFragment extends Fragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.i("", "onKey Back listener is working!!!");
                     if (getFragmentManager().getBackStackEntryCount() != 0) {
-                        SubCategeriFragment sceeenshortsActivity = new SubCategeriFragment();
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.main_fram_one, sceeenshortsActivity);
-                        transaction.addToBackStack("back");
-                        transaction.commit();
+                        getFragmentManager().popBackStack();
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }

@@ -108,8 +108,8 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                         FragmentManager sceeenshortsActivity = getFragmentManager();
 
                         sceeenshortsActivity.popBackStack();
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }

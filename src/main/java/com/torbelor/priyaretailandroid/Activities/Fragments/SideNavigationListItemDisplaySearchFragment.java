@@ -117,8 +117,9 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
 
                 Log.d("hello sam", s.toString());
                 // Filtering goes through the adapter's Filter. sideNavigationListAdapter is
-                // assigned only in the success callback of displayingcategeriesdata.
-                sideNavigationListAdapter.getFilter().filter(s.toString());
+                // assigned only in the success callback of displayingcategeriesdata, so text typed
+                // before the list has loaded filters nothing.
+                if (sideNavigationListAdapter != null) sideNavigationListAdapter.getFilter().filter(s.toString());
             }
 
             @Override
@@ -134,15 +135,16 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
         SideNavigationListItemDisplaySearchFragment.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("", "keyCode: " + keyCode);
-                // Back is acted on only for ACTION_UP and is then consumed, even when the back
-                // stack is empty. The matching ACTION_DOWN returns false and passes through.
+                // Back is acted on only for ACTION_UP and is then consumed, unless the back stack
+                // is empty. The matching ACTION_DOWN returns false and passes through.
                 if (keyCode == KeyEvent.KEYCODE_BACK ) {
                     if (event.getAction() == KeyEvent.ACTION_UP){
                         Log.i("", "onKey Back listener is working!!!");
                         if (getFragmentManager().getBackStackEntryCount() != 0){
                             getFragmentManager().popBackStack();
+                            return true;
                         }
-                        return true;
+                        return false;
                     }
                     else {
                         return false;
@@ -344,6 +346,8 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
         // checked first, so a brand whose name equals a sort label sorts the list instead of
         // filtering it.
         String string = adapterView.getItemAtPosition(i).toString();
+        // Until the list has loaded there is no adapter, and nothing to sort or filter.
+        if (sideNavigationListAdapter == null) return;
         if(string.equals("High To Low Price")){
 
                  try {

@@ -135,16 +135,15 @@ else {
                 Log.i( "", "keyCode: " + keyCode );
                 if( keyCode == KeyEvent.KEYCODE_BACK )
                 {
-                    // Acts once per press, on release. The release is consumed even when the back
-                    // stack is empty, so back then does nothing here.
+                    // Acts once per press, on release. With an empty back stack the release goes on
+                    // to the activity.
                     if( event.getAction() == KeyEvent.ACTION_UP )
                     {
                         Log.i( "", "onKey Back listener is working!!!" );
                         if (getFragmentManager().getBackStackEntryCount() != 0) {
                             getFragmentManager().popBackStack();
+                            return true;
                         }
-
-                        return true;
                     }
                 }
                 return false;
@@ -299,9 +298,11 @@ else {
         switch (view.getId())
         {
             case R.id.btn_buy_now:
-                // The pair list is a shared field. Clearing it stops pairs from an earlier click
-                // being sent again.
+                // The pair list and the reply are shared fields. Clearing them stops pairs from an
+                // earlier click being sent again, and an earlier reply being read when this request
+                // fails.
                 nameValuePairs.clear();
+                result = null;
                 // Both endpoints take the same three form fields: pid, user_id and session_id.
                 nameValuePairs.add(new BasicNameValuePair("pid",productid));
                 nameValuePairs.add(new BasicNameValuePair("user_id",emailid));
@@ -311,8 +312,8 @@ else {
 
                 if (Util.isNetworkAvailable(getContext()))
                 {
+                    HttpClient httpClient = new DefaultHttpClient();
                     try {
-                        HttpClient httpClient = new DefaultHttpClient();
                         HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/buyapi.php");
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpClient.execute(httpPost);
@@ -339,6 +340,9 @@ else {
                         Log.e("pass 2", "connection success ");
                     } catch (Exception e) {
                         Log.e("Fail 2", e.toString());
+                    } finally {
+                        // Closes the connection, and the reply stream with it, also when reading fails.
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                     try {
@@ -363,6 +367,7 @@ else {
                         }
                     } catch (Exception e) {
                         Log.e("Fail 3", e.toString());
+                        mUtil.serviceCallFailermsgerror("Failed to buy the product", getContext());
                     }
                 }
                 else {
@@ -375,14 +380,15 @@ else {
                 break;
             case R.id.btn_add_to_cart:
                 nameValuePairs.clear();
+                result = null;
                 nameValuePairs.add(new BasicNameValuePair("pid",productid));
                 nameValuePairs.add(new BasicNameValuePair("user_id",emailid));
                 nameValuePairs.add(new BasicNameValuePair("session_id",accestoken));
                 // the session token is kept out of the log
                 Log.d("namevaluepair", "pid=" + productid + ", user_id=" + emailid);
                 if (Util.isNetworkAvailable(getContext())) {
+                    HttpClient httpClient = new DefaultHttpClient();
                     try {
-                        HttpClient httpClient = new DefaultHttpClient();
                         HttpPost httpPost = new HttpPost(StringConstants.BASE_URL + "temp2/temp/cartapi.php");
                         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         HttpResponse response = httpClient.execute(httpPost);
@@ -407,6 +413,9 @@ else {
                         Log.e("pass 2", "connection success ");
                     } catch (Exception e) {
                         Log.e("Fail 2", e.toString());
+                    } finally {
+                        // Closes the connection, and the reply stream with it, also when reading fails.
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                     try {

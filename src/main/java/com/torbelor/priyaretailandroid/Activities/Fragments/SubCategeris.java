@@ -70,14 +70,14 @@ public class SubCategeris extends Fragment
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
                 // Only ACTION_UP is handled, so one press pops once even though DOWN is also
-                // delivered. Returning true consumes the back press even when the stack is empty.
+                // delivered. With an empty stack the back press goes on to the activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
                 {
                     if (getFragmentManager().getBackStackEntryCount() != 0)
                     {
                         getFragmentManager().popBackStack();
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }
@@ -115,7 +115,9 @@ public class SubCategeris extends Fragment
                         Toast.makeText(getActivity(), catid.toString(), Toast.LENGTH_LONG).show();
                         SideNavigationListItemDisplaySearchFragment sideNavigationListItemDisplayFragment = new SideNavigationListItemDisplaySearchFragment();
                         sideNavigationListItemDisplayFragment.setArguments(bundle);
-                        // Added to the back stack so back returns to this list.
+                        // This skipped screen's own entry is popped first, so back returns to the
+                        // screen before it; back to this one would only skip forward again.
+                        getFragmentManager().popBackStack();
                         getFragmentManager().beginTransaction().replace(R.id.main_fram_one, sideNavigationListItemDisplayFragment).addToBackStack("back").commit();
                     } else {
 
