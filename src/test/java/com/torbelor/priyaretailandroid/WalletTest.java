@@ -2,6 +2,7 @@ package com.torbelor.priyaretailandroid;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivityWall
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
 import com.torbelor.priyaretailandroid.Activities.Fragments.CashBacks;
+import com.torbelor.priyaretailandroid.Activities.Fragments.WalletsFragment;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
@@ -89,12 +91,14 @@ public class WalletTest extends ShopperTestBase {
     }
 
     @Test
-    public void cashbacksLeftBeforeTheirReplyLetItPass() {
+    public void walletListsLeftBeforeTheirReplyLetItPass() {
         newShopper("");
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CashBacks()).commitNow();
-        host.pause().stop().destroy();
-        waitFor(() -> !latestDialog().isShowing());
+        for (Fragment list : new Fragment[]{new CashBacks(), new WalletsFragment()}) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+            host.pause().stop().destroy();
+            waitFor(() -> !latestDialog().isShowing());
+        }
     }
 
     @Test

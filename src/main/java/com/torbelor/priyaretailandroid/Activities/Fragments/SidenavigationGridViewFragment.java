@@ -108,12 +108,11 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                     // activity does not also act on it.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         Log.i("", "onKey Back listener is working!!!");
-                        // With an empty back stack the press is still consumed, so back does
-                        // nothing on this screen.
+                        // With an empty back stack the press goes on to the activity.
                         if (getFragmentManager().getBackStackEntryCount() != 0) {
                             getFragmentManager().popBackStack();
+                            return true;
                         }
-                        return true;
 
                     }
                 }

@@ -69,8 +69,9 @@ public class WalletsFragment extends Fragment {
                     if(getFragmentManager().getBackStackEntryCount()!=0)
                     {
                         getFragmentManager().popBackStack();
+                        return true;
                     }
-                    return true;
+                    return false;
                 } else {
                     return false;
                 }
@@ -99,6 +100,8 @@ public class WalletsFragment extends Fragment {
                 public void success(JsonArray jsonArray, Response response) {
 
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
 
                     // Every element must be an object with "amount" and "status". A missing key
                     // makes get() return null and getAsString throw. An empty array yields an
@@ -128,7 +131,7 @@ public class WalletsFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error,getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });
