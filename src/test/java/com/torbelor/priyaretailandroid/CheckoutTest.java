@@ -18,6 +18,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PaymentOptions;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShippingAddress;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.UserAddressActivity;
+import com.torbelor.priyaretailandroid.Activities.utils.Util;
 import com.torbelor.torbelor.R;
 
 import org.junit.Test;
@@ -131,9 +132,11 @@ public class CheckoutTest extends ShopperTestBase {
         click(big, R.id.pay_btn);
         assertEquals("2875.0 ₹ ", shown(follow(big, PaymentOptions.class), R.id.payable_amount));
         waitFor(() -> post("walletbalance.php", "user_id", email).contains("\"300.00\""));
+        waitFor(() -> "300.0".equals(Util.getString("wallets"))); // the app has the reply too
 
         PaymentActivity small = start(PaymentActivity.class, new Intent().putExtra("totalamount", "350.0"));
-        waitFor(() -> shown(small, R.id.walletAmount).equals("41.0 ₹ "));
+        waitFor(() -> !latestDialog().isShowing()); // the server's balance, not the cached one
+        assertEquals("41.0 ₹ ", shown(small, R.id.walletAmount));
         click(small, R.id.pay_btn);
         assertEquals("369.0 ₹ ", shown(follow(small, PaymentOptions.class), R.id.payable_amount));
         waitFor(() -> post("walletbalance.php", "user_id", email).contains("\"259.00\""));

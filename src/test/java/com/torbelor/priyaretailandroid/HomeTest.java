@@ -164,7 +164,8 @@ public class HomeTest extends AppTestBase {
         signInNewUser();
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView categories = listIn(main, HomeFragment.class, R.id.home_category_list, 4);
-        waitFor(() -> ((ViewPager) main.findViewById(R.id.home_view_pager)).getAdapter().getCount() == 2);
+        ViewPager packages = main.findViewById(R.id.home_view_pager);
+        waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 2);
         assertEquals("Priya Retail", text(main.findViewById(R.id.toolbar_text)).trim());
         String rows = text(categories);
         for (String name : new String[]{"Vegetables", "Fruits", "Groceries", "Dairy"}) assertTrue(rows, rows.contains(name));

@@ -12,6 +12,7 @@ import com.torbelor.priyaretailandroid.Activities.Activities.PayMoneyToWallet;
 import com.torbelor.priyaretailandroid.Activities.Activities.PaymentActivityWallets;
 import com.torbelor.priyaretailandroid.Activities.Activities.ShopOrExam;
 import com.torbelor.priyaretailandroid.Activities.Activities.Wallet;
+import com.torbelor.priyaretailandroid.Activities.Fragments.BagFragment;
 import com.torbelor.priyaretailandroid.Activities.Fragments.CashBacks;
 import com.torbelor.priyaretailandroid.Activities.Fragments.WalletsFragment;
 import com.torbelor.torbelor.R;
@@ -91,9 +92,9 @@ public class WalletTest extends ShopperTestBase {
     }
 
     @Test
-    public void walletListsLeftBeforeTheirReplyLetItPass() {
+    public void walletAndBagListsLeftBeforeTheirReplyLetItPass() {
         newShopper("");
-        for (Fragment list : new Fragment[]{new CashBacks(), new WalletsFragment()}) {
+        for (Fragment list : new Fragment[]{new CashBacks(), new WalletsFragment(), new BagFragment()}) {
             ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
             host.pause().stop().destroy();

@@ -154,6 +154,8 @@ public class BagFragment extends Fragment implements View.OnClickListener {
                         Log.d("dataaaa", bagObject.toString());
                     }
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
                     Log.d("dataaaa", String.valueOf(totalPrice));
                     // The total footer is shown first, then hidden again when the cart came back
                     // empty.
@@ -171,7 +173,7 @@ public class BagFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error,
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,
                             getContext());
                     mUtil.dismissDialog();
                 }

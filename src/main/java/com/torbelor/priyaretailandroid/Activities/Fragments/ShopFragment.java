@@ -104,6 +104,8 @@ public class ShopFragment extends Fragment {
                 public void success(JsonArray jsonArray, Response response) {
 
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
 
                     for (int i = 0; i < jsonArray.size(); i++) {
 
@@ -147,7 +149,7 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    mUtil.serviceCallFailermsg(error,getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });
@@ -174,6 +176,8 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void success(JsonArray jsonArray, Response response) {
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
                     for (int index = 0; index < jsonArray.size(); index++) {
                         JsonObject object = jsonArray.get(index).getAsJsonObject();
 
@@ -239,7 +243,7 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    mUtil.serviceCallFailermsg(error,getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -130,6 +130,8 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                 public void success(JsonArray jsonArray, Response response) {
 
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
 
                     for (int i = 0; i < jsonArray.size(); i++) {
 
@@ -197,7 +199,7 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    mUtil.serviceCallFailermsg(error,getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -173,6 +173,8 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
 
 
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
                     // Each field is read before anything is added, so an element missing any field
                     // throws, is caught, and is skipped from both lists.
                     for (int i = 0; i < jsonElements.size(); i++) {
@@ -241,7 +243,7 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
                 }
                     @Override
                     public void failure (RetrofitError error){
-                    mUtil.serviceCallFailermsg(error, getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                     }
             });

@@ -154,6 +154,8 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                     // The progress dialog is closed before the grid is rebuilt, once all elements
                     // have been read.
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
 
                     shopGridViewAdapter = new ShopGridViewAdapter(getContext(), menuid, images, names, productPrices, productDiscriptions);
                     gridView.setAdapter(shopGridViewAdapter);
@@ -198,7 +200,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                 public void failure(RetrofitError error) {
                     // The dialog is also dismissed on failure so the progress indicator does not
                     // stay on screen.
-                    mUtil.serviceCallFailermsg(error, getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -187,6 +187,8 @@ else {
                         }
                     }
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
                     // The adapter is built once, after the loop, so the pager sees every image
                     // from every element.
                     SliderViewPager sliderViewPager= new SliderViewPager(getContext(),images);
@@ -201,7 +203,7 @@ else {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error, getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });
@@ -251,7 +253,7 @@ else {
             public void failure(RetrofitError error) {
 
 
-                mUtil.serviceCallFailermsg(error, getContext());
+                if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                 mUtil.dismissDialog();
             }
         });
@@ -277,6 +279,8 @@ else {
                             productDiscriptionObject.setProductQuantity(jsonObject2.get("quanity").getAsString());
                             productDiscriptionObjects.add(productDiscriptionObject);
                         }
+                        // A screen left before the reply has no context to show it in.
+                        if (getContext() == null) return;
                         // A new adapter is set on each success rather than notifying the old one.
                         productDiscriptionAdapterRecycleView = new ProductDiscriptionAdapterRecycleView(getContext(), productDiscriptionObjects);
                         recyclerView.setAdapter(productDiscriptionAdapterRecycleView);
@@ -286,7 +290,7 @@ else {
                     @Override
                     public void failure(RetrofitError error) {
 
-                        mUtil.serviceCallFailermsg(error, getContext());
+                        if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                         mUtil.dismissDialog();
                     }
                 });

@@ -104,6 +104,8 @@ public class SubCategeris extends Fragment
                 public void success(JsonArray jsonArray, Response response) {
 
                     mUtil.dismissDialog();
+                    // A screen left before the reply has no context to show it in.
+                    if (getContext() == null) return;
 
                     // An empty array means the category has no sub-categories, so the item display
                     // opens with the parent catid. The empty list is still bound below.
@@ -168,7 +170,7 @@ public class SubCategeris extends Fragment
 
                 @Override
                 public void failure(RetrofitError error) {
-                    mUtil.serviceCallFailermsg(error, getContext());
+                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });
