@@ -173,7 +173,7 @@ public class BagFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,
+                    mUtil.serviceCallFailermsg(error,
                             getContext());
                     mUtil.dismissDialog();
                 }

@@ -103,7 +103,7 @@ public class CashBacks extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,
+                    mUtil.serviceCallFailermsg(error,
                             getContext());
                     mUtil.dismissDialog();
                 }

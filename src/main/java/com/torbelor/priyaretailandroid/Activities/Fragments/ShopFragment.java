@@ -149,7 +149,7 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
+                    mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });
@@ -243,7 +243,7 @@ public class ShopFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
+                    mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -199,7 +199,7 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
 
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
+                    mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });

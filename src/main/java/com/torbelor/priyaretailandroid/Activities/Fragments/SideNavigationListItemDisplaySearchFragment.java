@@ -243,7 +243,7 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
                 }
                     @Override
                     public void failure (RetrofitError error){
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                    mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                     }
             });

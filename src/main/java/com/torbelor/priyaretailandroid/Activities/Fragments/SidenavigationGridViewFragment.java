@@ -200,7 +200,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                 public void failure(RetrofitError error) {
                     // The dialog is also dismissed on failure so the progress indicator does not
                     // stay on screen.
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                    mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });

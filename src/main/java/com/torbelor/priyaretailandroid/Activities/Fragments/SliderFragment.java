@@ -203,7 +203,7 @@ else {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                    mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });
@@ -253,7 +253,7 @@ else {
             public void failure(RetrofitError error) {
 
 
-                if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                mUtil.serviceCallFailermsg(error, getContext());
                 mUtil.dismissDialog();
             }
         });
@@ -290,7 +290,7 @@ else {
                     @Override
                     public void failure(RetrofitError error) {
 
-                        if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                        mUtil.serviceCallFailermsg(error, getContext());
                         mUtil.dismissDialog();
                     }
                 });

@@ -170,7 +170,7 @@ public class SubCategeris extends Fragment
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error, getContext());
+                    mUtil.serviceCallFailermsg(error, getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -131,7 +131,7 @@ public class WalletsFragment extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (getContext() != null) mUtil.serviceCallFailermsg(error,getContext());
+                    mUtil.serviceCallFailermsg(error,getContext());
                     mUtil.dismissDialog();
                 }
             });

@@ -105,6 +105,8 @@ public class Util {
     }
 
     public void serviceCallFailermsg(RetrofitError error, Context context) {
+        // A fragment that has left its screen passes no context: there is nowhere to show it.
+        if (context == null) return;
         String message;
         if (error.getKind() == RetrofitError.Kind.NETWORK) {
             message = "Unable to reach the server. Please check your connection and try again.";
