@@ -81,8 +81,7 @@ public class Orders extends AppCompatActivity {
                         order.setTotalamount(jsonObject.get("total").getAsString());
                         order.setDate(jsonObject.get("date").getAsString());
                         order.setImage(jsonObject.get("pimg").getAsString());
-                        // The order's status is kept through setTransactionId.
-                        order.setTransactionId(jsonObject.get("status").getAsString());
+                        order.setStatus(jsonObject.get("status").getAsString());
                         order.setTotalamount(jsonObject.get("total").getAsString());
                         order.setPname(jsonObject.get("pname").getAsString());
                         ordersObjects.add(order);

@@ -260,7 +260,7 @@ public class PaiedProducts extends AppCompatActivity {
                         String catName = obj.get("Product_must").getAsString();
                         String productName = obj.get("product_name").getAsString();
                         String productImage = obj.get("product_image").getAsString();
-                        String categoryId = obj.get("product_id").getAsString();
+                        String productId = obj.get("product_id").getAsString();
                         String pkname = obj.get("Product_must").getAsString();
                         String quantity = obj.get("quantity").getAsString();
 
@@ -276,7 +276,7 @@ public class PaiedProducts extends AppCompatActivity {
                         ArrayList<DetailInfo> productList = headerInfo.getProductList();
                         detailInfo.setImage(productImage);
                         detailInfo.setName(productName);
-                        detailInfo.setPackageId(categoryId);
+                        detailInfo.setProductId(productId);
                         detailInfo.setPackageName(pkname);
                         detailInfo.setQuantity(quantity);
                         headerInfo.setProductList(productList);

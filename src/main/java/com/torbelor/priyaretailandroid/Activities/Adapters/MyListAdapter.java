@@ -85,14 +85,14 @@ public class MyListAdapter extends BaseExpandableListAdapter {
         Increase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String packageId = detailInfo.getPackageId();
-                Log.d("data_pass", packageId + "," + Util.getString("EmailID") + "," + detailInfo.getPackageName() + "," + detailInfo.getPackageId() + "," + detailInfo.getName());
+                String productId = detailInfo.getProductId();
+                Log.d("data_pass", productId + "," + Util.getString("EmailID") + "," + detailInfo.getPackageName() + "," + detailInfo.getProductId() + "," + detailInfo.getName());
                 // The request is sent only when a network is available. Offline, an alert and a
                 // toast are shown and nothing is sent.
                 if (Util.isNetworkAvailable(context)) {
                     mUtil.showProgressDialog(context);
                     ServiceOperations so = mUtil.getBaseClassService(context, "temp2/temp");
-                    so.packageincrease(Util.getString("EmailID"), detailInfo.getPackageName(), detailInfo.getPackageId(), detailInfo.getName(), new Callback<JsonObject>() {
+                    so.packageincrease(Util.getString("EmailID"), detailInfo.getPackageName(), detailInfo.getProductId(), detailInfo.getName(), new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             mUtil.dismissDialog();
@@ -129,12 +129,12 @@ public class MyListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                String packageId = detailInfo.getPackageId();
-                Log.d("data_pass", packageId + "," + Util.getString("EmailID") + "," + detailInfo.getPackageName() + "," + detailInfo.getPackageId() + "," + detailInfo.getName());
+                String productId = detailInfo.getProductId();
+                Log.d("data_pass", productId + "," + Util.getString("EmailID") + "," + detailInfo.getPackageName() + "," + detailInfo.getProductId() + "," + detailInfo.getName());
                 if (Util.isNetworkAvailable(context)) {
                     mUtil.showProgressDialog(context);
                     ServiceOperations so = mUtil.getBaseClassService(context, "temp2/temp");
-                    so.packagedecrease(Util.getString("EmailID"), detailInfo.getPackageName(), detailInfo.getPackageId(), detailInfo.getName(), new Callback<JsonObject>() {
+                    so.packagedecrease(Util.getString("EmailID"), detailInfo.getPackageName(), detailInfo.getProductId(), detailInfo.getName(), new Callback<JsonObject>() {
                         @Override
                         public void success(JsonObject jsonObject, Response response) {
                             mUtil.dismissDialog();

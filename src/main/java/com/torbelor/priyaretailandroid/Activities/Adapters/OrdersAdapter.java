@@ -71,7 +71,7 @@ public class OrdersAdapter extends ArrayAdapter<OrdersObject> {
         // shows "#1", and it changes if the list order changes.
         holder.orderId.setText("#"+String.valueOf(position+1));
         holder.orderDate.setText(data.getDate());
-        holder.orderStatus.setText(data.getTransactionId());
+        holder.orderStatus.setText(data.getStatus());
         holder.OrderTotalAmount.setText(data.getTotalamount());
         holder.produtName.setText(data.getOrderId());
 

@@ -53,9 +53,8 @@ public class RecyclerviewOrderAdapter extends RecyclerView.Adapter<RecyclerviewO
         } else {
             holder.orderDate.setText("");
         }
-        if (orders_objects.getTransactionId()!=null){
-            // The transaction id is shown in the view held as orderStatus.
-            holder.orderStatus.setText(orders_objects.getTransactionId());
+        if (orders_objects.getStatus()!=null){
+            holder.orderStatus.setText(orders_objects.getStatus());
         } else {
             holder.orderStatus.setText("");
         }

@@ -1,15 +1,14 @@
 package com.torbelor.priyaretailandroid.Activities.DataObjects;
 
 /**
- * A package product row, all text. packageId holds the product id. The sequence is never set and
- * reads as an empty text.
+ * A package product row, all text. The sequence is never set and reads as an empty text.
  */
 public class DetailInfo {
 
     String sequence = "";
     String image;
     String name;
-    String packageId;
+    String productId;
     String packageName;
     String quantity;
 
@@ -33,12 +32,12 @@ public class DetailInfo {
         this.name = name;
     }
 
-    public String getPackageId() {
-        return packageId;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setPackageId(String packageId) {
-        this.packageId = packageId;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String getPackageName() {

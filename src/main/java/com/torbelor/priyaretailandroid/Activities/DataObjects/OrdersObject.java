@@ -1,7 +1,7 @@
 package com.torbelor.priyaretailandroid.Activities.DataObjects;
 
 /**
- * An order row, all text. The order's status is kept in transactionId.
+ * An order row, all text.
  */
 public class OrdersObject {
 
@@ -9,7 +9,7 @@ public class OrdersObject {
     String totalamount;
     String date;
     String image;
-    String transactionId;
+    String status;
     String pname;
     String no_of_orders;
 
@@ -41,12 +41,12 @@ public class OrdersObject {
         this.image = image;
     }
 
-    public String getTransactionId() {
-        return transactionId;
+    public String getStatus() {
+        return status;
     }
 
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setPname(String pname) {
