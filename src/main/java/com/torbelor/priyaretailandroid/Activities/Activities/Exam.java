@@ -80,10 +80,8 @@ public class Exam extends AppCompatActivity implements View.OnClickListener {
         // Keys must match those ExamTermsAndConditions puts, including the capital E in
         // "examEndtime". getExtras() is dereferenced without a check, so launching without extras
         // fails here.
-        String startDate = getIntent().getExtras().getString("examstarttime");
-        String endtime = getIntent().getExtras().getString("examEndtime");
-        EVENT_DATE_TIME = startDate;
-        EVENT_DATE_TIME_END = endtime;
+        EVENT_DATE_TIME = getIntent().getExtras().getString("examstarttime");
+        EVENT_DATE_TIME_END = getIntent().getExtras().getString("examEndtime");
 
         relativelayout = (RelativeLayout) findViewById(R.id.relative_layout_1);
         linear_layout_2 = (LinearLayout) findViewById(R.id.linear_layout_2);
@@ -114,22 +112,22 @@ public class Exam extends AppCompatActivity implements View.OnClickListener {
             ServiceOperations apiService = mUtil.getBaseClassService(getApplicationContext(), "temp2/temp");
             apiService.questions(emailId, Util.getString("examid"), new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray ignored, Response response) {
+                public void success(JsonArray questions, Response response) {
                     mUtil.dismissDialog();
                     // Each element overwrites the same views. With several elements only the last
                     // stays visible, and questionNo ends up as its id.
-                    for (int i = 0; i < ignored.size(); i++) {
-                        JsonObject search = ignored.get(i).getAsJsonObject();
-                        Log.d("questiondppp", search.toString());
+                    for (int i = 0; i < questions.size(); i++) {
+                        JsonObject questionObject = questions.get(i).getAsJsonObject();
+                        Log.d("questiondppp", questionObject.toString());
                         // JsonElement.toString() returns JSON text, so string values keep their
                         // surrounding quotes. These are stripped before display and before ids are
                         // sent back.
-                        questionNo = search.get("question_id").toString();
-                        String question = search.get("question").toString();
-                        String option1 = search.get("option_1").toString();
-                        String option2 = search.get("option_2").toString();
-                        String option3 = search.get("option_3").toString();
-                        String option4 = search.get("option_4").toString();
+                        questionNo = questionObject.get("question_id").toString();
+                        String question = questionObject.get("question").toString();
+                        String option1 = questionObject.get("option_1").toString();
+                        String option2 = questionObject.get("option_2").toString();
+                        String option3 = questionObject.get("option_3").toString();
+                        String option4 = questionObject.get("option_4").toString();
                         tv.setText(question.replace("\"", ""));
                         rb1.setText(option1.replace("\"", ""));
                         rb2.setText(option2.replace("\"", ""));
@@ -270,13 +268,13 @@ public class Exam extends AppCompatActivity implements View.OnClickListener {
             // intent.
             apiService.nextQuestion(emailId, questionNo, answer, Util.getString("examid"), new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray ignored, Response response) {
+                public void success(JsonArray questions, Response response) {
                     mUtil.dismissDialog();
-                    for (int i = 0; i < ignored.size(); i++) {
-                        JsonObject search = ignored.get(i).getAsJsonObject();
+                    for (int i = 0; i < questions.size(); i++) {
+                        JsonObject questionObject = questions.get(i).getAsJsonObject();
                         // Stored already stripped of quotes, so the stripping in onClick leaves it
                         // unchanged.
-                        questionNo2 = search.get("question_id").toString().replace("\"", "");
+                        questionNo2 = questionObject.get("question_id").toString().replace("\"", "");
 
                         // A returned question_id of "21" ends the exam: BankDetails opens instead
                         // of that question being shown.
@@ -285,11 +283,11 @@ public class Exam extends AppCompatActivity implements View.OnClickListener {
                             startActivity(intent);
                             Toast.makeText(getApplicationContext(), "exam completed", Toast.LENGTH_LONG).show();
                         } else {
-                            String question = search.get("question").toString();
-                            String option1 = search.get("option_1").toString();
-                            String option2 = search.get("option_2").toString();
-                            String option3 = search.get("option_3").toString();
-                            String option4 = search.get("option_4").toString();
+                            String question = questionObject.get("question").toString();
+                            String option1 = questionObject.get("option_1").toString();
+                            String option2 = questionObject.get("option_2").toString();
+                            String option3 = questionObject.get("option_3").toString();
+                            String option4 = questionObject.get("option_4").toString();
                             tv.setText(question.replace("\"", ""));
                             rb1.setText(option1.replace("\"", ""));
                             rb2.setText(option2.replace("\"", ""));

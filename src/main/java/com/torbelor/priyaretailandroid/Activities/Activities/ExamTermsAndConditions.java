@@ -67,9 +67,7 @@ public class ExamTermsAndConditions extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pay_now) {
-            String eId = examId;
-            String emilId = Util.getString("EmailID");
-            checkuser(emilId, eId);
+            checkuser(Util.getString("EmailID"), examId);
 
         }
     }

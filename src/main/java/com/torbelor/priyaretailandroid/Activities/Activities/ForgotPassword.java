@@ -57,20 +57,20 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
         switch (view.getId()) {
             case R.id.btn_submit: {
-                String getEmailId = forgotPasswordText.getText().toString();
+                String emailId = forgotPasswordText.getText().toString();
                 // getText().toString() never gives null here, so in practice only an empty field
                 // fails this check. Whitespace-only input passes it and is then rejected by the
                 // pattern check, which runs on the trimmed value.
-                if (getEmailId == null || getEmailId.length() <= 0) {
+                if (emailId == null || emailId.length() <= 0) {
                     Toast.makeText(getApplicationContext(),"Enter Email",Toast.LENGTH_LONG).show();
                 }
-                else if (getEmailId.trim().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
+                else if (emailId.trim().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                     // The progress dialog is shown only after the network check passes. Both
                     // callbacks dismiss it.
                     if (Util.isNetworkAvailable(ForgotPassword.this)) {
                         mUtil.showProgressDialog(ForgotPassword.this);
 
-                            mUtil.getBaseClassService(this,"temp2/temp").forgotpassword(getEmailId.trim(), new retrofit.Callback<JsonObject>() {
+                            mUtil.getBaseClassService(this,"temp2/temp").forgotpassword(emailId.trim(), new retrofit.Callback<JsonObject>() {
                                 @Override
                                 public void success(JsonObject jsonObject, Response response) {
 

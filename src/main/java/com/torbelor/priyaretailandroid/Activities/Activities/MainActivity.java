@@ -251,8 +251,7 @@ public class MainActivity extends AppCompatActivity implements Observer, Navigat
         Fragment f = fman.findFragmentById(R.id.main_fram_one);
         // Expects a fragment in main_fram_one. findFragmentById returns null when the container is
         // empty.
-        String className = f.getClass().getSimpleName();
-        return className;
+        return f.getClass().getSimpleName();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class NewPaymentActivity extends AppCompatActivity implements PaymentResu
                 @Override
                 public void success(JsonObject type1body, Response response) {
                     mUtil.dismissDialog();
-                   int code=Integer.valueOf(type1body.get("code").getAsInt());
+                   int code=type1body.get("code").getAsInt();
                     if (code == 1){
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(NewPaymentActivity.this);
                         builder1.setMessage("Order placed Successfully");
@@ -232,12 +232,12 @@ public class NewPaymentActivity extends AppCompatActivity implements PaymentResu
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentId) {
 
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
 
     }
 }

@@ -63,16 +63,16 @@ public class OrderDetailsActivity extends AppCompatActivity {
         mUtil.getBaseClassService(getApplicationContext(), "temp2/temp").track(emailid, ordrid, new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonObject, Response response) {
-                JsonElement code1 = jsonObject.get("code");
-                String test;
+                JsonElement codeElement = jsonObject.get("code");
+                String statusCode;
                 // A missing or JSON null "code" counts as 0, so no step is highlighted.
-                if (code1 == null || code1 == JsonNull.INSTANCE) {
-                    test = "0";
+                if (codeElement == null || codeElement == JsonNull.INSTANCE) {
+                    statusCode = "0";
                 } else {
-                    test = jsonObject.get("code").getAsString();
+                    statusCode = jsonObject.get("code").getAsString();
                 }
                 // Highlight the tracking step matching the status code
-                switch (Integer.parseInt(test)){
+                switch (Integer.parseInt(statusCode)){
                     // Only one image changes: the one for the current code, 1 booked through 5 out
                     // for delivery. Any other code leaves all five as laid out.
                     case 1:{

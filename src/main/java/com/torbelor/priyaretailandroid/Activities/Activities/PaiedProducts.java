@@ -222,13 +222,13 @@ public class PaiedProducts extends AppCompatActivity {
     }
     /**
      * Converts dp to px, rounded to the nearest pixel. 50 dp at density 1.5 is 75 + 0.5 = 75.5,
-     * truncated to 75; at density 2 it is 100. The argument is in dp despite its name.
+     * truncated to 75; at density 2 it is 100.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
     private void getresponcedata(String packageId) {
         // Clears earlier results so a repeated load does not duplicate headers or products.
@@ -261,7 +261,6 @@ public class PaiedProducts extends AppCompatActivity {
                         String productName = obj.get("product_name").getAsString();
                         String productImage = obj.get("product_image").getAsString();
                         String productId = obj.get("product_id").getAsString();
-                        String pkname = obj.get("Product_must").getAsString();
                         String quantity = obj.get("quantity").getAsString();
 
                         // group products under one header per category name
@@ -277,7 +276,7 @@ public class PaiedProducts extends AppCompatActivity {
                         detailInfo.setImage(productImage);
                         detailInfo.setName(productName);
                         detailInfo.setProductId(productId);
-                        detailInfo.setPackageName(pkname);
+                        detailInfo.setPackageName(catName);
                         detailInfo.setQuantity(quantity);
                         headerInfo.setProductList(productList);
                         productList.add(detailInfo);

@@ -56,7 +56,6 @@ public class PayMoneyToWallet extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(getApplicationContext(), "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int speelnumber = moneyAmount.indexOf(".");
             Intent intent = new Intent(getApplicationContext(),PaymentActivityWallets.class);
             Bundle bundle = new Bundle();
 

@@ -111,26 +111,26 @@ public class PaymentActivity extends Activity {
 
                         Log.d("siva200","200");
 
-                        double finalamounts = Double.parseDouble(walletamount.toString())-temp_wallet_amount;
+                        double newWalletBalance = Double.parseDouble(walletamount)-temp_wallet_amount;
 
-                        mUtil.setString("wallets", String.valueOf(finalamounts));
-                        wallwtAmountUpadte(String.valueOf(finalamounts));
-                        double amuntsfinal = totalAmountWithShippingChargesAndIntrest- temp_wallet_amount;
+                        mUtil.setString("wallets", String.valueOf(newWalletBalance));
+                        wallwtAmountUpadte(String.valueOf(newWalletBalance));
+                        double amountToPay = totalAmountWithShippingChargesAndIntrest- temp_wallet_amount;
                         Intent intent = new Intent(PaymentActivity.this, PaymentOptions.class);
-                        intent.putExtra("amount", String.valueOf(amuntsfinal));
+                        intent.putExtra("amount", String.valueOf(amountToPay));
                         startActivity(intent);
 
                     } else if(temp_wallet_amount>200) {
 
-                        double walletssii = Double.parseDouble(walletamount.toString())-200;
-                        double amountssi = totalAmountWithShippingChargesAndIntrest-200;
-                        wallwtAmountUpadte(String.valueOf(walletssii));
+                        double newWalletBalance = Double.parseDouble(walletamount)-200;
+                        double amountToPay = totalAmountWithShippingChargesAndIntrest-200;
+                        wallwtAmountUpadte(String.valueOf(newWalletBalance));
 
                         Intent intent = new Intent(PaymentActivity.this, PaymentOptions.class);
-                        intent.putExtra("amount", String.valueOf(amountssi));
+                        intent.putExtra("amount", String.valueOf(amountToPay));
                         startActivity(intent);
 
-                        Log.d("siva300", String.valueOf(amountssi)+","+String.valueOf(temp_wallet_amount-200)+","+String.valueOf(totalAmountWithShippingChargesAndIntrest));
+                        Log.d("siva300", String.valueOf(amountToPay)+","+String.valueOf(temp_wallet_amount-200)+","+String.valueOf(totalAmountWithShippingChargesAndIntrest));
                     }
                 } else {
                     Intent intent = new Intent(PaymentActivity.this, PaymentOptions.class);
@@ -140,12 +140,12 @@ public class PaymentActivity extends Activity {
 
             }
 
-            private void wallwtAmountUpadte(String walletssi) {
+            private void wallwtAmountUpadte(String newBalance) {
                 if (Util.isNetworkAvailable(getApplicationContext())) {
 
                     mUtil.showProgressDialog(getApplicationContext());
                     ServiceOperations serviceLogin = mUtil.getBaseClassService(PaymentActivity.this, "temp2/temp");
-                    serviceLogin.dwallets(mUtil.getString("EmailID"), walletssi,
+                    serviceLogin.dwallets(mUtil.getString("EmailID"), newBalance,
                             new Callback<JsonObject>() {
 
                                 @Override

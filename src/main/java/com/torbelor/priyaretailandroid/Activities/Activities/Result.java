@@ -20,7 +20,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class Result extends AppCompatActivity {
-    ListView recyclerView;
+    ListView ranksList;
     ArrayList<ResultObject> resultObjects = new ArrayList<>();
     ResultsAdapter resultsAdapter;
     private Util mUtil;
@@ -32,7 +32,7 @@ public class Result extends AppCompatActivity {
         setContentView(R.layout.activity_result);
         mUtil=new Util();
         mUtil.getSharedpreferences(getApplicationContext());
-        recyclerView = (ListView) findViewById(R.id.recycle_view_ranks);
+        ranksList = (ListView) findViewById(R.id.recycle_view_ranks);
         ranks();
 
     }
@@ -43,17 +43,17 @@ public class Result extends AppCompatActivity {
             // directly.
             mUtil.getBaseClassService(Result.this, "temp2/temp").ranksresult(new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray response, Response response1) {
+                public void success(JsonArray ranks, Response response) {
                     mUtil.dismissDialog();
-                    for (int i = 0; i < response.size(); i++) {
-                        JsonObject jb = response.get(i).getAsJsonObject();
+                    for (int i = 0; i < ranks.size(); i++) {
+                        JsonObject rank = ranks.get(i).getAsJsonObject();
                         ResultObject result = new ResultObject();
                         // Every element must be an object carrying "User_id", "total marks" and
                         // "spend time", or parsing stops partway with an exception.
-                        result.setUserId(jb.get("User_id").getAsString());
-                        result.setTotalmarks(jb.get("total marks").getAsString());
-                        result.setTimespend(jb.get("spend time").getAsString());
-                        // Rank is the 1-based position in the response array, so element 0 is
+                        result.setUserId(rank.get("User_id").getAsString());
+                        result.setTotalmarks(rank.get("total marks").getAsString());
+                        result.setTimespend(rank.get("spend time").getAsString());
+                        // Rank is the 1-based position in the ranks array, so element 0 is
                         // shown as "1"; the server's ordering decides the ranking.
                         result.setSno(String.valueOf(i+1));
                         resultObjects.add(result);
@@ -62,7 +62,7 @@ public class Result extends AppCompatActivity {
                     // The adapter is created once, after all rows are collected; an empty array
                     // leaves an empty list.
                     resultsAdapter = new ResultsAdapter(resultObjects, getApplicationContext());
-                    recyclerView.setAdapter(resultsAdapter);
+                    ranksList.setAdapter(resultsAdapter);
 
                 }
                 @Override

@@ -110,9 +110,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             final String VarId=  (searchObject.get(position)).getProductId();
                             Log.d("xyzxyc",VarId);
                             mUtil.setString("VARID", VarId);
-                            SliderFragment productTotalDiscription = new SliderFragment();
+                            SliderFragment sliderFragment = new SliderFragment();
                             ft = getSupportFragmentManager().beginTransaction();
-                            ft.replace(R.id.main_fram_one, productTotalDiscription);
+                            ft.replace(R.id.main_fram_one, sliderFragment);
                             // Back pops this fragment and returns to the search screen instead of
                             // finishing the activity.
                             ft.addToBackStack("back");

@@ -161,7 +161,7 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             navigation.setSelectedItemId(R.id.navigation_home);
                             SubCategeriFragment fosubcategeri = new SubCategeriFragment();
                             ft = getSupportFragmentManager().beginTransaction();
@@ -204,9 +204,9 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
 
 
           case R.id.action_cart:
-            BagFragment fosubcategeri2 = new BagFragment();
+            BagFragment bagFragment = new BagFragment();
             ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.main_fram_one, fosubcategeri2);
+            ft.replace(R.id.main_fram_one, bagFragment);
             ft.addToBackStack("back");
             toolbar.setTitle("Bag");
             ft.commit();
@@ -307,18 +307,18 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
           ft.commit();
           return true;
         case R.id.navigation_Bag:
-          BagFragment fo = new BagFragment();
+          BagFragment bagFragment = new BagFragment();
           ft = getSupportFragmentManager().beginTransaction();
-          ft.replace(R.id.main_fram_one, fo);
+          ft.replace(R.id.main_fram_one, bagFragment);
           ft.addToBackStack("back");
           toolbar.setTitle("Bag");
           ft.commit();
 
           return true;
         case R.id.navigation_List:
-          Inbox list = new Inbox();
+          Inbox inbox = new Inbox();
           ft = getSupportFragmentManager().beginTransaction();
-          ft.replace(R.id.main_fram_one, list);
+          ft.replace(R.id.main_fram_one, inbox);
           ft.addToBackStack("back");
           toolbar.setTitle("Inbox");
           ft.commit();
@@ -333,7 +333,7 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
     //request runtime permission
     if (ContextCompat.checkSelfPermission(ShopOrExam.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
       // Request code 123 fits the 16-bit limit FragmentActivity puts on permission request codes.
-      ActivityCompat.requestPermissions(ShopOrExam.this, new String[]{android.Manifest.permission.CALL_PHONE}, Integer.parseInt("123"));
+      ActivityCompat.requestPermissions(ShopOrExam.this, new String[]{android.Manifest.permission.CALL_PHONE}, 123);
     }
   }
 
@@ -348,7 +348,7 @@ public class ShopOrExam extends AppCompatActivity implements NavigationView.OnNa
 
 
   @Override
-  public void update(Observable arg0, Object arg1) {
+  public void update(Observable o, Object callBackType) {
     badgecount();
   }
 

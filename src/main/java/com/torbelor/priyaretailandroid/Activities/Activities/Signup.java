@@ -114,13 +114,13 @@ TypedInput in = null;
                 break;
 
         }
-    }private void createaccount(String username, String useremail, String userpassword, String userphonenumber, String number) {
+    }private void createaccount(String username, String useremail, String userpassword, String userphonenumber, String referralCode) {
 
       // Without a connection it shows an alert and a toast, and no request is made.
       if (mUtil.isNetworkAvailable(this) == true) {
         mUtil.showProgressDialog(this);
 
-        mUtil.getBaseClassService(this, "temp2/temp").signup(username,useremail,userpassword,userphonenumber,number,new Callback<JsonObject>() {
+        mUtil.getBaseClassService(this, "temp2/temp").signup(username,useremail,userpassword,userphonenumber,referralCode,new Callback<JsonObject>() {
           @Override
           public void success(JsonObject jsonObject, Response response) {
             mUtil.dismissDialog();

@@ -41,11 +41,11 @@ private Util mUtil;
         // whose order is tracked.
         mUtil.getBaseClassService(getApplicationContext(), "temp2/temp").track(email, order, new Callback<JsonObject>() {
             @Override
-            public void success(JsonObject jsonarray, Response response) {
+            public void success(JsonObject jsonObject, Response response) {
                 // Only codes 1 to 5 change an image, and only the matching one. Earlier stages are
                 // not marked, and any other code, or none, leaves all five as they were.
-                switch (Integer.parseInt(jsonarray.get("code") != null && jsonarray.get("code") != JsonNull.INSTANCE ?
-                        jsonarray.get("code").getAsString() : "0"))
+                switch (Integer.parseInt(jsonObject.get("code") != null && jsonObject.get("code") != JsonNull.INSTANCE ?
+                        jsonObject.get("code").getAsString() : "0"))
                 {
                     case 1:imgorderbooked.setBackgroundResource(R.drawable.ic_status_selected);
                             break;

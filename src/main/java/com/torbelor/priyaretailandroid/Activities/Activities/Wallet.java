@@ -161,14 +161,14 @@ public class Wallet extends AppCompatActivity implements View.OnClickListener {
             mUtil.showProgressDialog(this);
             mUtil.getBaseClassService(this, "temp2/temp").walletData(email, new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray jsonObject, Response response) {
+                public void success(JsonArray transactions, Response response) {
                     mUtil.dismissDialog();
 
 
                     // Each element must be an object with "amount" and "status". The status
                     // becomes the row's description.
-                    for (int i = 0; i < jsonObject.size(); i++) {
-                        JsonObject walletObject = (JsonObject) jsonObject.get(i).getAsJsonObject();
+                    for (int i = 0; i < transactions.size(); i++) {
+                        JsonObject walletObject = transactions.get(i).getAsJsonObject();
                         WalletsTransactionObjects walletsobject = new WalletsTransactionObjects();
                         // walletamount and walletsStatus are overwritten on every iteration and
                         // end up holding the last element's values.
@@ -227,7 +227,7 @@ public class Wallet extends AppCompatActivity implements View.OnClickListener {
                             // The response elements are only logged here, and no list is filled
                             // from them.
                             for (int i = 0; i < jsonarray.size(); i++) {
-                                JsonObject object = (JsonObject) jsonarray.get(i).getAsJsonObject();
+                                JsonObject object = jsonarray.get(i).getAsJsonObject();
                                 Log.d("fdasf", object.toString());
 
                             }
