@@ -48,7 +48,7 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
     private FragmentTransaction ft;
     private Util mUtil;
     ProgressDialog myDialog;
-    String v2,emailid,accestoken;
+    String emailid,accestoken;
     String line = null;
     InputStream is = null;
     ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
@@ -100,16 +100,16 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                 @Override
                 public void onClick(View v) {
                     BagObjects dataModel1 = getItem(viewHolder.position);
-                    String delistid=dataModel1.getId();
-                    Log.d("delides",delistid);
-                    additemCount(delistid);
+                    String itemId=dataModel1.getId();
+                    Log.d("delides",itemId);
+                    additemCount(itemId);
                 }
 
-                private void additemCount(String delistid)
+                private void additemCount(String itemId)
                 {
 
                     ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                    nameValuePairs.add(new BasicNameValuePair("id",delistid));
+                    nameValuePairs.add(new BasicNameValuePair("id",itemId));
                     myDialog = Util.showProgressDialogOne(getContext());
 
         /*Http post*/
@@ -182,16 +182,16 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
 
                     Toast.makeText(getContext(), "hsadf", Toast.LENGTH_LONG).show();
                     BagObjects dataModel1 = getItem(viewHolder.position);
-                    String delistid=dataModel1.getId();
-                    Log.d("delides",delistid);
-                   subitemCount(delistid);
+                    String itemId=dataModel1.getId();
+                    Log.d("delides",itemId);
+                   subitemCount(itemId);
                 }
 
-                private void subitemCount(String delistid)
+                private void subitemCount(String itemId)
                 {
 
                     ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
-                    nameValuePairs.add(new BasicNameValuePair("id",delistid));
+                    nameValuePairs.add(new BasicNameValuePair("id",itemId));
                     myDialog = Util.showProgressDialogOne(getContext());
 
                     /*Http post*/
@@ -265,18 +265,18 @@ public class BagAdapter extends ArrayAdapter<BagObjects> {
                     switch (v.getId()) {
                         case R.id.item_delete:
                             BagObjects dataModel1 = getItem(viewHolder.position);
-                            String delistid=dataModel1.getId();
-                            Log.d("delides",delistid);
-                            deleteitemid(delistid);
+                            String itemId=dataModel1.getId();
+                            Log.d("delides",itemId);
+                            deleteitemid(itemId);
                             break;
                     }
 
                 }
-                private void deleteitemid(String delistid)
+                private void deleteitemid(String itemId)
                 {
                     if (mUtil.isNetworkAvailable(getContext())) {
                         mUtil.showProgressDialog(mContext);
-                        mUtil.getBaseClassService(mContext, "temp2/temp").delbagitem(delistid,new Callback<JsonObject>() {
+                        mUtil.getBaseClassService(mContext, "temp2/temp").delbagitem(itemId,new Callback<JsonObject>() {
                             @Override
                             public void success(JsonObject jsonObject, Response response) {
                                 mUtil.dismissDialog();

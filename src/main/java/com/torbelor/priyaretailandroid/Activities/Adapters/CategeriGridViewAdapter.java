@@ -52,7 +52,6 @@ public class CategeriGridViewAdapter extends BaseAdapter {
 
         if (convertView == null)
         {
-            View viewgroup = new View(context);
             convertView = linflater.inflate(R.layout.sub_categeri, null);
         }
 

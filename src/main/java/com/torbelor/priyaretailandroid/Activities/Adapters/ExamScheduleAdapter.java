@@ -38,7 +38,7 @@ public class ExamScheduleAdapter extends ArrayAdapter<ExamScheduleObjects>{
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         // Get the data item for this position
-        final ExamScheduleObjects ExamScheduleObjects = getItem(position);
+        final ExamScheduleObjects examSchedule = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         final ViewHolder viewHolder; // view lookup cache stored in tag
 
@@ -62,7 +62,7 @@ public class ExamScheduleAdapter extends ArrayAdapter<ExamScheduleObjects>{
 
         // The image is reloaded on every call, because a recycled row may still show a previous
         // item's image. The file name is appended to the fixed base URL.
-        Picasso.with(mContext).load("http://shop.example/temp2/temp/"+ExamScheduleObjects.getExamimg()).into(viewHolder.examImage);
+        Picasso.with(mContext).load("http://shop.example/temp2/temp/"+examSchedule.getExamimg()).into(viewHolder.examImage);
 
         return result;
     }

@@ -77,9 +77,9 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                 ServiceOperations so = mUtil.getBaseClassService(context, "temp2/temp");
                 // position is captured per page, so each click looks up the package id for its own
                 // slot in IMAGES.
-                String homepos = IMAGES.get(position).getPackageId();
+                String packageId = IMAGES.get(position).getPackageId();
 
-                so.checkpackage(homepos, Util.getString("EmailID"), new Callback<JsonObject>() {
+                so.checkpackage(packageId, Util.getString("EmailID"), new Callback<JsonObject>() {
                     @Override
                     public void success(JsonObject jsonObject, Response response) {
               mUtil.dismissDialog();

@@ -38,7 +38,7 @@ public class ListInboxAdapter extends ArrayAdapter<ListInboxObject>{
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         // Get the data item for this position
-        final ListInboxObject ListInboxObject = getItem(position);
+        final ListInboxObject inboxItem = getItem(position);
 
         final ViewHolder viewHolder; // view lookup cache stored in tag
 
@@ -64,11 +64,11 @@ public class ListInboxAdapter extends ArrayAdapter<ListInboxObject>{
         }
         // Both texts are set on every call, because a recycled row still holds the previous item's
         // text.
-        viewHolder.inboxDiscription.setText(ListInboxObject.getDiscription());
+        viewHolder.inboxDiscription.setText(inboxItem.getDiscription());
 
          // The amount is followed by a space and the rupee sign, for example an amount of 250
          // shows as "250 ₹".
-         viewHolder.inboxPrice.setText(ListInboxObject.getAmount()+" \u20b9");
+         viewHolder.inboxPrice.setText(inboxItem.getAmount()+" \u20b9");
 
         return result;
     }

@@ -34,7 +34,7 @@ public class NavigationListAdapter extends ArrayAdapter<NavigationObjects>{
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         // Get the data item for this position
-        final NavigationObjects NavigationObjects = getItem(position);
+        final NavigationObjects navigationItem = getItem(position);
         // Check if an existing view is being reused, otherwise inflate the view
         final ViewHolder viewHolder; // view lookup cache stored in tag
 
@@ -56,8 +56,8 @@ public class NavigationListAdapter extends ArrayAdapter<NavigationObjects>{
             result=convertView;
         }
         // Both fields are set on every call, because a recycled row still shows the previous item.
-        viewHolder.postTitle.setText(NavigationObjects.getPostTitle());
-        viewHolder.postId.setText(NavigationObjects.getId());
+        viewHolder.postTitle.setText(navigationItem.getPostTitle());
+        viewHolder.postId.setText(navigationItem.getId());
 
 
         return result;

@@ -88,7 +88,6 @@ public class PackageDetailsAdapter extends ArrayAdapter<PackageDetailsObject> {
         holder.submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String packageid = data.getPackageId();
                 Toast.makeText(getContext(), data.getPackageId(), Toast.LENGTH_LONG).show();
                 // With no network, no request is sent. The user gets an alert dialog and a toast
                 // instead.
@@ -111,7 +110,7 @@ public class PackageDetailsAdapter extends ArrayAdapter<PackageDetailsObject> {
                             // getContext() need not be an Activity, and from API 28 starting an
                             // activity from a non-Activity context requires
                             // FLAG_ACTIVITY_NEW_TASK.
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             getContext().startActivity(intent);
@@ -139,12 +138,12 @@ public class PackageDetailsAdapter extends ArrayAdapter<PackageDetailsObject> {
         // trailing empty parts, so "a,b,c,d," gives only four parts and part 4 throws
         // ArrayIndexOutOfBoundsException.
         String sDetails = data.getPackagD_details();
-        String HeShe[] = sDetails.split(",");
-        holder.indexZero.setText(HeShe[0]);
-        holder.indexOne.setText(HeShe[1]);
-        holder.indexTwo.setText(HeShe[2]);
-        holder.indexThree.setText(HeShe[3]);
-        holder.packageDiscription.setText(HeShe[4]);
+        String detailParts[] = sDetails.split(",");
+        holder.indexZero.setText(detailParts[0]);
+        holder.indexOne.setText(detailParts[1]);
+        holder.indexTwo.setText(detailParts[2]);
+        holder.indexThree.setText(detailParts[3]);
+        holder.packageDiscription.setText(detailParts[4]);
 
         return convertView;
     }

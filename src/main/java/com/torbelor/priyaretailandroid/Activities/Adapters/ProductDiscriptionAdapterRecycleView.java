@@ -23,16 +23,16 @@ import java.util.List;
 
 /**
  * Lists products; tapping a row stores its getVarId() value under "VARID" and swaps in
- * ProductTotalDiscription.
+ * SliderFragment.
  */
 public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<ProductDiscriptionAdapterRecycleView.ViewHolder> {
-    private List<ProductDiscriptionObject> personUtils;
+    private List<ProductDiscriptionObject> products;
     private ItemClickListener clickListener;
     private Context context;
 
-    public ProductDiscriptionAdapterRecycleView(Context context, List personList) {
+    public ProductDiscriptionAdapterRecycleView(Context context, List productList) {
         this.context = context;
-        this.personUtils = personList;
+        this.products = productList;
     }
 
     @Override
@@ -46,22 +46,22 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
     public void onBindViewHolder(ViewHolder holder, int position) {
         // This replaces the tag set in the ViewHolder constructor. onClick looks rows up by
         // adapter position, not by this tag.
-        holder.itemView.setTag(personUtils.get(position));
-        ProductDiscriptionObject personUtil = personUtils.get(position);
-        holder.pName.setText(personUtil.getProductName());
-        holder.pJobProfile.setText(personUtil.getProductQuantity());
+        holder.itemView.setTag(products.get(position));
+        ProductDiscriptionObject product = products.get(position);
+        holder.pName.setText(product.getProductName());
+        holder.pQuantity.setText(product.getProductQuantity());
 
         // The image URL is a fixed base path plus the product's image name. Picasso loads it
         // asynchronously into the holder's ImageView.
         Picasso.with(context)
-                .load("http://images.example/temp2/temp/" + personUtil.getProductImage())
+                .load("http://images.example/temp2/temp/" + product.getProductImage())
                 .into(holder.pImageView);
     }
 
     @Override
     public int getItemCount() {
         // A null list is shown as an empty list.
-        return (personUtils == null) ? 0 : (personUtils.size());
+        return (products == null) ? 0 : (products.size());
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
@@ -70,7 +70,7 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView pName;
-        public TextView pJobProfile;
+        public TextView pQuantity;
         ImageView pImageView;
         LinearLayout linearLayout;
         Util mUtil = new Util();
@@ -80,7 +80,7 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
             // This runs once per created holder, before onClick can call mUtil.setString.
             Util.getSharedpreferences(context);
             pName = (TextView) itemView.findViewById(R.id.product_title);
-            pJobProfile = (TextView) itemView.findViewById(R.id.product_quantity);
+            pQuantity = (TextView) itemView.findViewById(R.id.product_quantity);
             pImageView = (ImageView) itemView.findViewById(R.id.product_image);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.linear_layout);
 
@@ -99,16 +99,16 @@ public class ProductDiscriptionAdapterRecycleView extends RecyclerView.Adapter<P
             // layout; such a tap is ignored.
             int pos = getAdapterPosition();
             if (pos == RecyclerView.NO_POSITION) return;
-            ProductDiscriptionObject products = personUtils.get(pos);
+            ProductDiscriptionObject product = products.get(pos);
             // No Bundle is given to the new fragment, so this stored value is the only product
             // reference passed on.
-            mUtil.setString("VARID",products.getVarId());
-            Log.d("sgjj",products.getVarId());
+            mUtil.setString("VARID",product.getVarId());
+            Log.d("sgjj",product.getVarId());
             // The context must be a FragmentActivity, or this cast throws ClassCastException.
             FragmentTransaction fragmentTransaction = ((FragmentActivity) context)
                     .getSupportFragmentManager().beginTransaction();
-            SliderFragment productTotalDiscription = new SliderFragment();
-            fragmentTransaction.replace(R.id.main_fram_one, productTotalDiscription);
+            SliderFragment sliderFragment = new SliderFragment();
+            fragmentTransaction.replace(R.id.main_fram_one, sliderFragment);
             // Back pops this transaction and returns to the list.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();

@@ -101,14 +101,14 @@ public class RecyclerviewOrderAdapter extends RecyclerView.Adapter<RecyclerviewO
                 {
                     // This tag is set in onBindViewHolder, so it holds the object for the row's
                     // latest binding.
-                    OrdersObject cartObj=(OrdersObject)v.getTag();
+                    OrdersObject order=(OrdersObject)v.getTag();
 
                     Intent intent = new Intent(context,OrderDetailsActivity.class);
-                    cartObj.getOrderId();
+                    order.getOrderId();
                     // The id string must parse as an int, e.g. "42" becomes 42. A null or
                     // non-numeric id throws NumberFormatException. The extra is an int under
                     // "orderid".
-                    intent.putExtra("orderid",Integer.parseInt(cartObj.getOrderId()));
+                    intent.putExtra("orderid",Integer.parseInt(order.getOrderId()));
                     context.startActivity(intent);
                 }
             });

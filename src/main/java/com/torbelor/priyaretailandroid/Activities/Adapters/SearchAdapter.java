@@ -41,11 +41,11 @@ public class SearchAdapter extends ArrayAdapter<SearchObject> {
         }
         // items is the list the superclass clears and refills, so it holds the current
         // suggestions.
-        SearchObject fruit =items.get(position);
-        if (fruit!=null){
+        SearchObject item =items.get(position);
+        if (item!=null){
             TextView lblName=(TextView)convertView.findViewById(R.id.lbl_name);
             if (lblName!=null){
-                lblName.setText(fruit.getName());
+                lblName.setText(item.getName());
             }
         }
         return convertView;
@@ -61,19 +61,18 @@ public class SearchAdapter extends ArrayAdapter<SearchObject> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // This text is put into the input field when a suggestion is picked.
-            String str = ((SearchObject) resultValue).getName();
-            return str;
+            return ((SearchObject) resultValue).getName();
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
                 suggestions = new ArrayList<SearchObject>();
-                for (SearchObject fruit : tempItems) {
+                for (SearchObject item : tempItems) {
                     // This is a substring match after lowercasing both sides, so "app" matches
                     // "Pineapple".
-                    if (fruit.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(fruit);
+                    if (item.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -96,8 +95,8 @@ public class SearchAdapter extends ArrayAdapter<SearchObject> {
                 // This clear() also empties items; tempItems keeps the full set for the next
                 // filter pass.
                 clear();
-                for (SearchObject fruit : filterList) {
-                    add(fruit);
+                for (SearchObject item : filterList) {
+                    add(item);
                     notifyDataSetChanged();
                 }
             }

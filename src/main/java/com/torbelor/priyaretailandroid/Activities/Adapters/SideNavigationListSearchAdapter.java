@@ -65,22 +65,22 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
     ProgressDialog myDialog;
     Context mcontext;
     LayoutInflater inflater;
-    private List<SideNavigationListSearchObjects> mDisplayedEventName, mOriginalEventName;
+    private List<SideNavigationListSearchObjects> mDisplayedProducts, mOriginalProducts;
 
     /**
      * Both lists start as the same instance. Filtering later replaces only the displayed list, so
      * the original stays the source for every search.
      */
-    public SideNavigationListSearchAdapter(List<SideNavigationListSearchObjects> EventNames, Context ctx) {
-        mOriginalEventName = EventNames;
-        mDisplayedEventName = EventNames;
+    public SideNavigationListSearchAdapter(List<SideNavigationListSearchObjects> products, Context ctx) {
+        mOriginalProducts = products;
+        mDisplayedProducts = products;
         mcontext = ctx;
         inflater = LayoutInflater.from(mcontext);
     }
 
     @Override
     public int getCount() {
-        return mDisplayedEventName.size();
+        return mDisplayedProducts.size();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
     }
 
     public SideNavigationListSearchObjects getItemAtPosition(int position) {
-        return mDisplayedEventName.get(position);
+        return mDisplayedProducts.get(position);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
             holder.btnsub = (ImageView) v.findViewById(R.id.btn_sub1);
             holder.addToCart = (ImageView) v.findViewById(R.id.aad_to_cart);
             holder.productDiscription = (TextView) v.findViewById(R.id.product_discription);
-            holder.layoutimg = (ImageView) v.findViewById(R.id.outofstock);
+            holder.outOfStockImage = (ImageView) v.findViewById(R.id.outofstock);
             holder.addtocart = (LinearLayout) v.findViewById(R.id.addtocart);
             holder.txtquantity = (TextView) v.findViewById(R.id.txt_quantity);
 
@@ -130,7 +130,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
             holder.btnsub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String productid = mDisplayedEventName.get(position).getProductid();
+                    final String productid = mDisplayedProducts.get(position).getProductid();
                     mUtil = new Util();
                     mUtil.getSharedpreferences(mcontext);
                     final String email = mUtil.getString("EmailID");
@@ -160,7 +160,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                                             String countItems = String.valueOf(countQty);
                                             holder.txtquantity.setText(countItems);
                                             // Kept on the item too, so a later bind (filter, sort) shows it.
-                                            mDisplayedEventName.get(position).setQuanity(countItems);
+                                            mDisplayedProducts.get(position).setQuanity(countItems);
                                             mUtil.dismissDialog();
                                         } else {
                                             Toast.makeText(mcontext, "Item not removed from quantity", Toast.LENGTH_LONG).show();
@@ -204,7 +204,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                     } else {
                         if (!"null".equals(mUtil.getString("badgecount")) && !"".equals(mUtil.getString("badgecount"))) {
                             Log.d("badcount123", "badcount456");
-                            int badgeCount = Integer.parseInt(String.valueOf(mUtil.getString("badgecount")));
+                            int badgeCount = Integer.parseInt(mUtil.getString("badgecount"));
                             badgeCount = badgeCount + 1;
                             mUtil.setString("badgecount", String.valueOf(badgeCount));
                             Log.d("badcount", String.valueOf(badgeCount));
@@ -212,7 +212,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                     }
                     final Intent intent1 = new Intent(mcontext, CountNotificationService.class);
                     mcontext.startService(intent1);
-                    final SideNavigationListSearchObjects itemData = mDisplayedEventName.get(position);
+                    final SideNavigationListSearchObjects itemData = mDisplayedProducts.get(position);
                     if (mUtil.isNetworkAvailable(mcontext)) {
                         mUtil.showProgressDialog(mcontext);
                         mUtil.getBaseClassService(mcontext, "temp2/temp").cartapi1(itemData.getProductid(), emailid, accestoken, new Callback<JsonObject>() {
@@ -265,7 +265,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SideNavigationListSearchObjects objectData = mDisplayedEventName.get(position);
+                SideNavigationListSearchObjects objectData = mDisplayedProducts.get(position);
                 Log.d("dataaa", objectData.getProductid() + "," + objectData.getProdectName() + "," + objectData.getProductPrice() + "," + objectData.getProductImgae() + "," + objectData.getProductDiscription());
                 String productId = objectData.getProductid();
                 String productname = objectData.getProdectName();
@@ -280,32 +280,32 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                 bundle.putString("productimage", productImage);
                 bundle.putString("productdiscription", productDiscription);
                 bundle.putString("productquantity", productQuantity);
-                SliderFragment productdiscription = new SliderFragment();
-                productdiscription.setArguments(bundle);
-                ((FragmentActivity) mcontext).getSupportFragmentManager().beginTransaction().replace(R.id.main_fram_one, productdiscription).addToBackStack(null).commit();
+                SliderFragment sliderFragment = new SliderFragment();
+                sliderFragment.setArguments(bundle);
+                ((FragmentActivity) mcontext).getSupportFragmentManager().beginTransaction().replace(R.id.main_fram_one, sliderFragment).addToBackStack(null).commit();
 
             }
         });
 
-        holder.prodectName.setText(mDisplayedEventName.get(position).getProdectName());
+        holder.prodectName.setText(mDisplayedProducts.get(position).getProdectName());
         // The price is shown with the rupee sign after it, e.g. "120.00 ₹ ".
-        holder.productPrice.setText(mDisplayedEventName.get(position).getProductPrice() + " \u20B9 ");
+        holder.productPrice.setText(mDisplayedProducts.get(position).getProductPrice() + " \u20B9 ");
         // Visibility is reset before the check so an out-of-stock state from an earlier bind does
         // not stay on the row.
-        holder.layoutimg.setVisibility(View.GONE);
+        holder.outOfStockImage.setVisibility(View.GONE);
         holder.addtocart.setVisibility(View.VISIBLE);
         // Only the exact text "0.00" marks a product out of stock. "0" or "0.0" still show the
         // add-to-cart controls.
-        if (mDisplayedEventName.get(position).getProductPrice().equals("0.00")) {
-            holder.layoutimg.setVisibility(View.VISIBLE);
+        if (mDisplayedProducts.get(position).getProductPrice().equals("0.00")) {
+            holder.outOfStockImage.setVisibility(View.VISIBLE);
             holder.addtocart.setVisibility(View.GONE);
         }
         // The quantity must be an integer string. Anything else throws NumberFormatException
         // during the bind.
-        c = Integer.parseInt(mDisplayedEventName.get(position).getQuanity());
-        String productQuantity = mDisplayedEventName.get(position).getQuanity();
+        c = Integer.parseInt(mDisplayedProducts.get(position).getQuanity());
+        String productQuantity = mDisplayedProducts.get(position).getQuanity();
         holder.txtquantity.setText(productQuantity);
-        holder.productDiscription.setText(mDisplayedEventName.get(position).getProductDiscription());
+        holder.productDiscription.setText(mDisplayedProducts.get(position).getProductDiscription());
 
         // Truncates long descriptions to three lines and appends a coloured "See More"
         holder.productDiscription.post(new Runnable() {
@@ -313,16 +313,16 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
             public void run() {
                 // Posting defers this until the TextView is laid out. Before that, getLayout() is
                 // null and the line count does not reflect the wrapped text.
-                if (holder.productDiscription.getLineCount() > 3) {
+                if (holder.productDiscription.getLineCount() > MAX_LINES) {
                     // End of the third visible line. The text is cut 12 characters earlier, but not
                     // before its start, to make room for "..." and " See More". If the third line
                     // ends at 150, 138 characters are kept, and 138 + 3 + 9 = 150.
                     int lineEndIndex = holder.productDiscription.getLayout().getLineVisibleEnd(2);
-                    holder.productDiscription.setMaxLines(3);
+                    holder.productDiscription.setMaxLines(MAX_LINES);
                     String readmore = " " + "See More";
                     // The cut is taken from the item's description, not from the text already in
                     // the view.
-                    String then = mDisplayedEventName.get(position).getProductDiscription().substring(0, Math.max(0, lineEndIndex - readmore.length() - 3)) + "..." + readmore;
+                    String then = mDisplayedProducts.get(position).getProductDiscription().substring(0, Math.max(0, lineEndIndex - readmore.length() - 3)) + "..." + readmore;
                     SpannableString nowSpannable = new SpannableString(then);
                     int readmoreStartIndex = then.indexOf("See More");
                     nowSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mcontext, R.color.appcolour)),
@@ -331,7 +331,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                 }
             }
         });
-        String myImageLink = "http://catalog.example/temp2/temp/" + mDisplayedEventName.get(position).getProductImgae();
+        String myImageLink = "http://catalog.example/temp2/temp/" + mDisplayedProducts.get(position).getProductImgae();
         // fit() waits until the ImageView has a size, then crops to fill it. The placeholder shows
         // until the download finishes.
         Picasso.with(mcontext).load(myImageLink).fit().centerCrop().noFade().placeholder(R.drawable.progress_animation).into(holder.productImgae);
@@ -350,7 +350,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Android calls this on the UI thread once filtering finishes on a worker thread.
                 // Rows then come from the new list.
-                mDisplayedEventName = (List<SideNavigationListSearchObjects>) results.values; // has the filtered values
+                mDisplayedProducts = (List<SideNavigationListSearchObjects>) results.values; // has the filtered values
                 notifyDataSetChanged();  // notifies the data with new filtered values
             }
 
@@ -359,33 +359,33 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
                 FilterResults results = new FilterResults();        // Holds the results of a filtering operation in values
                 List<SideNavigationListSearchObjects> FilteredArrList = new ArrayList<SideNavigationListSearchObjects>();
 
-                if (mOriginalEventName == null) {
-                    mOriginalEventName = new ArrayList<SideNavigationListSearchObjects>();
-                    mOriginalEventName.add((SideNavigationListSearchObjects) mDisplayedEventName);
+                if (mOriginalProducts == null) {
+                    mOriginalProducts = new ArrayList<SideNavigationListSearchObjects>();
+                    mOriginalProducts.add((SideNavigationListSearchObjects) mDisplayedProducts);
                 }
 
                 /********
                  *
                  * If constraint(CharSequence that is received) is null or empty returns
-                 * the mOriginalEventName(Original) values else does the Filtering
+                 * the mOriginalProducts(Original) values else does the Filtering
                  * and returns FilteredArrList(Filtered)
                  *
                  ********/
                 if (constraint == null || constraint.length() == 0) {
 
                     // set the Original result to return
-                    results.count = mOriginalEventName.size();
+                    results.count = mOriginalProducts.size();
                     // An empty or null query shows the original list instance itself, not a copy.
-                    results.values = mOriginalEventName;
+                    results.values = mOriginalProducts;
                 } else {
                     // Matching is a case-insensitive prefix test on the product name. "ri" matches
                     // "Rice 1kg" but not "Brown rice". Matches are the original items themselves,
                     // so a quantity changed while filtered still shows once the filter is cleared.
                     constraint = constraint.toString().toLowerCase();
-                    for (int i = 0; i < mOriginalEventName.size(); i++) {
-                        String data = mOriginalEventName.get(i).getProdectName();
+                    for (int i = 0; i < mOriginalProducts.size(); i++) {
+                        String data = mOriginalProducts.get(i).getProdectName();
                         if (data.toLowerCase().startsWith(constraint.toString()))  {
-                            FilteredArrList.add(mOriginalEventName.get(i));
+                            FilteredArrList.add(mOriginalProducts.get(i));
                         }
                     }
                     // set the Filtered result to return
@@ -402,7 +402,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
      * runs again.
      */
     public void updateList(List<SideNavigationListSearchObjects> list) {
-        mOriginalEventName = list;
+        mOriginalProducts = list;
         notifyDataSetChanged();
     }
 
@@ -412,7 +412,7 @@ public class SideNavigationListSearchAdapter extends BaseAdapter implements Filt
     private class ViewHolder {
         private TextView prodectName, tv;
         private TextView txtquantity, textcount, productPrice, productDiscription;
-        private ImageView productImgae, btnadd, btnsub, layoutimg, addToCart;
+        private ImageView productImgae, btnadd, btnsub, outOfStockImage, addToCart;
         private LinearLayout addtocart;
     }
 

@@ -91,7 +91,7 @@ public class ExpandableCustomAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        PaidProductObject childText = (PaidProductObject) getChild(groupPosition, childPosition);
+        PaidProductObject product = (PaidProductObject) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.child_item, null);
@@ -99,11 +99,11 @@ public class ExpandableCustomAdapter extends BaseExpandableListAdapter {
 
         TextView txtListChild = (TextView) convertView.findViewById(R.id.childTv);
         ImageView imageView= (ImageView) convertView.findViewById(R.id.childImg);
-        Log.d("jvsjgcv",childText.getProName());
-        txtListChild.setText(childText.getProName());
+        Log.d("jvsjgcv",product.getProName());
+        txtListChild.setText(product.getProName());
         // The product's image name is appended to a fixed base path. Picasso loads it
         // asynchronously into the recycled ImageView, replacing any earlier request for that view.
-        Picasso.with(mContext).load("http://shop.example/temp2/temp/"+childText.getProImage()).into(imageView);
+        Picasso.with(mContext).load("http://shop.example/temp2/temp/"+product.getProImage()).into(imageView);
         return convertView;
     }
 

@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void checkUserPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsNeeded = new ArrayList<String>();
             for (String Permission : PERMISSIONS) {
                 if (!hasPermissions(this, Permission)) {
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public static boolean hasPermissions(Context context, String permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             if (ActivityCompat.checkSelfPermission(context, permissions) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("Permission", permissions + " false");
                 return false;
