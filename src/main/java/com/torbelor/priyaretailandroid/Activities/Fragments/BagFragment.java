@@ -46,7 +46,7 @@ public class BagFragment extends Fragment implements View.OnClickListener {
     String result = null;
     String line = null;
     InputStream is = null;
-    ArrayList<BagObjects> bagObject = new ArrayList<>();
+    ArrayList<BagObjects> bagItems = new ArrayList<>();
     AlertDialog.Builder builder;
     ListView listView;
     Button placeOrder;
@@ -129,29 +129,29 @@ public class BagFragment extends Fragment implements View.OnClickListener {
             mUtil.showProgressDialog(getActivity());
             mUtil.getBaseClassService(getActivity(), "temp2/temp").bag(em, new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray JsonArray, Response response) {
+                public void success(JsonArray jsonArray, Response response) {
                     // The list is cleared inside the callback, so repeated refreshes replace items
                     // instead of appending duplicates.
-                    bagObject.clear();
-                    for (int i = 0; i < JsonArray.size(); i++) {
-                        BagObjects bagObjects = new BagObjects();
-                        JsonObject jsonObject = JsonArray.get(i).getAsJsonObject();
+                    bagItems.clear();
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        BagObjects bagItem = new BagObjects();
+                        JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                         Log.d("bagitem143143",jsonObject.toString());
 
                         // Every key is read unconditionally. A missing key gives null from get(),
                         // and getAsString() then throws inside the callback.
-                        bagObjects.setId(jsonObject.get("id").getAsString());
-                        bagObjects.setPname(jsonObject.get("pname").getAsString());
-                        bagObjects.setPimage(jsonObject.get("pimg").getAsString());
-                        bagObjects.setPqunatity(jsonObject.get("quantity").getAsString());
+                        bagItem.setId(jsonObject.get("id").getAsString());
+                        bagItem.setPname(jsonObject.get("pname").getAsString());
+                        bagItem.setPimage(jsonObject.get("pimg").getAsString());
+                        bagItem.setPqunatity(jsonObject.get("quantity").getAsString());
                         ptotal = jsonObject.get("total").getAsString();
-                        bagObjects.setPtotal(ptotal);
-                        bagObjects.setPid(jsonObject.get("pid").getAsString());
+                        bagItem.setPtotal(ptotal);
+                        bagItem.setPid(jsonObject.get("pid").getAsString());
                         // Each "total" string is parsed and summed, e.g. "120.50" and "79.50" give
                         // 200.0.
                         totalPrice += Double.parseDouble(ptotal);
-                        bagObject.add(bagObjects);
-                        Log.d("dataaaa", bagObject.toString());
+                        bagItems.add(bagItem);
+                        Log.d("dataaaa", bagItems.toString());
                     }
                     mUtil.dismissDialog();
                     // A screen left before the reply has no context to show it in.
@@ -160,11 +160,11 @@ public class BagFragment extends Fragment implements View.OnClickListener {
                     // The total footer is shown first, then hidden again when the cart came back
                     // empty.
                     ttlLinear.setVisibility(View.VISIBLE);
-                    if (JsonArray.size() == 0) {
+                    if (jsonArray.size() == 0) {
                         ttlLinear.setVisibility(View.GONE);
                     }
                     ttlprice.setText(String.valueOf(totalPrice));
-                    bagAdapter = new BagAdapter(bagObject, getContext());
+                    bagAdapter = new BagAdapter(bagItems, getContext());
                     listView.setAdapter(bagAdapter);
                     bagAdapter.notifyDataSetChanged();
                     // Re-measures every row so the ListView is as tall as all its items.
@@ -233,12 +233,12 @@ public class BagFragment extends Fragment implements View.OnClickListener {
             else {
                 mUtil.getBaseClassService(getContext(), "temp2/temp").useraddress(userid, new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray JsonArray, Response response) {
+                public void success(JsonArray jsonArray, Response response) {
 
 
                     // A null reply opens the new-address screen. Any array, even an empty one,
                     // goes to UserAddressActivity as its JSON text.
-                    if (JsonArray == null) {
+                    if (jsonArray == null) {
 
                         Intent shipAddress = new Intent(getContext(), ShippingAddress.class);
                         Bundle bundle=new Bundle();
@@ -250,7 +250,7 @@ public class BagFragment extends Fragment implements View.OnClickListener {
                         Intent useraddress = new Intent(getContext(), UserAddressActivity.class);
                         Bundle bundle=new Bundle();
                         bundle.putString("totalamount",amount);
-                        bundle.putString("useraddress",JsonArray.toString());
+                        bundle.putString("useraddress",jsonArray.toString());
                         useraddress.putExtras(bundle);
                         startActivity(useraddress);
 

@@ -29,7 +29,7 @@ import retrofit.client.Response;
 public class CashBacks extends Fragment {
     WalletsTransActionAdapter walletsTransActionAdapter;
     ListView listView;
-    ArrayList<WalletsTransactionObjects> walletsTransactionObject = new ArrayList<>();
+    ArrayList<WalletsTransactionObjects> cashbacks = new ArrayList<>();
     private Util mUtil;
     String email;
 
@@ -73,31 +73,31 @@ public class CashBacks extends Fragment {
 
         // The list field outlives the view, so clearing it stops a recreated view from showing
         // earlier entries twice.
-        walletsTransactionObject.clear();
+        cashbacks.clear();
 
         if (mUtil.isNetworkAvailable(getContext())) {
             mUtil.showProgressDialog(getContext());
             mUtil.getBaseClassService(getContext(), "temp2/temp").cashback(em, new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray JsonArray, Response response) {
+                public void success(JsonArray jsonArray, Response response) {
                     // The dialog is dismissed before parsing, so a malformed entry cannot leave it
                     // on screen.
                     mUtil.dismissDialog();
                     // A screen left before the reply has no context to show it in.
                     if (getContext() == null) return;
-                    for (int i = 0; i < JsonArray.size(); i++) {
-                        WalletsTransactionObjects walletsTransactionObjects = new WalletsTransactionObjects();
-                        JsonObject jsonObject = JsonArray.get(i).getAsJsonObject();
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        WalletsTransactionObjects cashback = new WalletsTransactionObjects();
+                        JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                         Log.d("sfdvsd zc", jsonObject.toString());
-                        walletsTransactionObjects.setAmount(jsonObject.get("amount").getAsString());
+                        cashback.setAmount(jsonObject.get("amount").getAsString());
                         // The key must match the server's field name exactly, spaces and spelling
                         // included.
-                        walletsTransactionObjects.setDiscription(jsonObject.get("cash back descrption").getAsString());
-                        walletsTransactionObject.add(walletsTransactionObjects);
+                        cashback.setDiscription(jsonObject.get("cash back descrption").getAsString());
+                        cashbacks.add(cashback);
                     }
                     // A new adapter is built on every successful load rather than updating the old
                     // one.
-                    walletsTransActionAdapter = new WalletsTransActionAdapter(walletsTransactionObject, getContext());
+                    walletsTransActionAdapter = new WalletsTransActionAdapter(cashbacks, getContext());
                     listView.setAdapter(walletsTransActionAdapter);
                 }
 

@@ -114,12 +114,12 @@ public class ProfileFragment extends Fragment implements android.view.View.OnCli
                 startActivity(intent);
                 break;
             case R.id.shipping_address:
-                Intent intentOrderListActivity = new Intent(getContext(), ShippingAddress.class);
-                startActivity(intentOrderListActivity);
+                Intent intentShippingAddress = new Intent(getContext(), ShippingAddress.class);
+                startActivity(intentShippingAddress);
                 break;
             case R.id.orders_layout:
-                Intent intentshipping = new Intent(getContext(), Orders.class);
-                startActivity(intentshipping);
+                Intent intentOrders = new Intent(getContext(), Orders.class);
+                startActivity(intentOrders);
                 break;
             case R.id.wallet:
                 Intent intentwallet = new Intent(getContext(), Wallet.class);

@@ -32,7 +32,7 @@ public class ShopFragment extends Fragment {
 
     private ArrayList<String> names;
     private ArrayList<String> images;
-    private ArrayList<String> menuid;
+    private ArrayList<String> productIds;
     private ArrayList<String> productDiscriptions;
     private ArrayList<String> productPrices;
     Parcelable state;
@@ -59,7 +59,7 @@ public class ShopFragment extends Fragment {
         mUtil.getSharedpreferences(getContext());
         images = new ArrayList<String>();
         names = new ArrayList<String>();
-        menuid = new ArrayList<>();
+        productIds = new ArrayList<>();
         productDiscriptions = new ArrayList<>();
         productPrices = new ArrayList<>();
         shopData();
@@ -166,7 +166,7 @@ public class ShopFragment extends Fragment {
     private void getGridviewData() {
         images.clear();
         names.clear();
-        menuid.clear();
+        productIds.clear();
         productDiscriptions.clear();
         productPrices.clear();
 
@@ -192,7 +192,7 @@ public class ShopFragment extends Fragment {
                         names.add(productName);
 
                         String productId = object.get("pro_id").getAsString();
-                        menuid.add(productId);
+                        productIds.add(productId);
 
                         String productPrice = object.get("pro_price").getAsString();
                         productPrices.add(productPrice);
@@ -202,7 +202,7 @@ public class ShopFragment extends Fragment {
                         Log.d("pricesss", object.get("pro_price").getAsString());
 
                     }
-                    gridViewAdapter = new ShopGridViewAdapter(getContext(), menuid, images, names, productPrices, productDiscriptions);
+                    gridViewAdapter = new ShopGridViewAdapter(getContext(), productIds, images, names, productPrices, productDiscriptions);
                     gridView.setAdapter(gridViewAdapter);
 
                     if (state != null) {
@@ -221,7 +221,7 @@ public class ShopFragment extends Fragment {
                             String productimage = images.get(position);
                             String productdiscription = productDiscriptions.get(position);
                             String productprice = productPrices.get(position);
-                            String productid = menuid.get(position);
+                            String productid = productIds.get(position);
                             String productname = names.get(position);
                             Log.d("proname", productname);
                             Bundle bundle = new Bundle();

@@ -105,9 +105,7 @@ public class SideNavigationListItemDisplayFragment extends Fragment {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Log.i("", "onKey Back listener is working!!!");
                     if (getFragmentManager().getBackStackEntryCount() != 0) {
-                        FragmentManager sceeenshortsActivity = getFragmentManager();
-
-                        sceeenshortsActivity.popBackStack();
+                        getFragmentManager().popBackStack();
                         return true;
                     }
                 }

@@ -70,16 +70,16 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View SideNavigationListItemDisplaySearchFragment = inflater.inflate(R.layout.activity_side_navigation_list_item_display_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.activity_side_navigation_list_item_display_fragment, container, false);
         setHasOptionsMenu(true);
-        listview = (ListView) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.list_categeri);
-        searchText = (EditText) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.search_item_name);
-        searchimage = (ImageView) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.search_image);
-        searchcancle = (ImageView) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.search_close);
-        textwithcanleicon = (LinearLayout) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.text_search_cancle);
-        textwithsearchicon = (LinearLayout) SideNavigationListItemDisplaySearchFragment.findViewById(R.id.text_search_icon);
-        spinner=(Spinner)SideNavigationListItemDisplaySearchFragment.findViewById(R.id.sorting_spinner);
-        spinnerBrands=(Spinner)SideNavigationListItemDisplaySearchFragment.findViewById(R.id.sinner_brand_names);
+        listview = (ListView) rootView.findViewById(R.id.list_categeri);
+        searchText = (EditText) rootView.findViewById(R.id.search_item_name);
+        searchimage = (ImageView) rootView.findViewById(R.id.search_image);
+        searchcancle = (ImageView) rootView.findViewById(R.id.search_close);
+        textwithcanleicon = (LinearLayout) rootView.findViewById(R.id.text_search_cancle);
+        textwithsearchicon = (LinearLayout) rootView.findViewById(R.id.text_search_icon);
+        spinner=(Spinner)rootView.findViewById(R.id.sorting_spinner);
+        spinnerBrands=(Spinner)rootView.findViewById(R.id.sinner_brand_names);
         mUtil = new Util();
         Util.getSharedpreferences(getContext());
         // The fragment instance is reused when it comes back from the back stack, and onCreateView
@@ -130,9 +130,9 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
 
         // The root view must be focusable and focused to receive key events; otherwise the back
         // key listener below never fires.
-        SideNavigationListItemDisplaySearchFragment.setFocusableInTouchMode(true);
-        SideNavigationListItemDisplaySearchFragment.requestFocus();
-        SideNavigationListItemDisplaySearchFragment.setOnKeyListener(new View.OnKeyListener() {
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        rootView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("", "keyCode: " + keyCode);
                 // Back is acted on only for ACTION_UP and is then consumed, unless the back stack
@@ -155,7 +155,7 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
                 }
             }
         });
-        return SideNavigationListItemDisplaySearchFragment;
+        return rootView;
     }
 
     /**
@@ -178,24 +178,24 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
                     // Each field is read before anything is added, so an element missing any field
                     // throws, is caught, and is skipped from both lists.
                     for (int i = 0; i < jsonElements.size(); i++) {
-                        SideNavigationListSearchObjects listNewsData = new SideNavigationListSearchObjects();
+                        SideNavigationListSearchObjects product = new SideNavigationListSearchObjects();
                         SideNavigationListSearchObjects listProductId = new SideNavigationListSearchObjects();
                         SideNavigationListSearchObjects listBrandName = new SideNavigationListSearchObjects();
                         JsonObject jsonObj1 = jsonElements.get(i).getAsJsonObject();
                         Log.d("proid",""+jsonObj1.toString());
                         try {
                             productId = jsonObj1.get("pro_id").getAsString();
-                            listNewsData.setProductid(productId);
+                            product.setProductid(productId);
                             productName = jsonObj1.get("pro_name").getAsString();
-                            listNewsData.setProdectName(productName);
+                            product.setProdectName(productName);
                             productPrice = jsonObj1.get("pro_price").getAsString();
-                            listNewsData.setProductPrice(productPrice);
+                            product.setProductPrice(productPrice);
 
                             productImage = jsonObj1.get("pro_image").getAsString();
-                            listNewsData.setProductImgae(productImage);
+                            product.setProductImgae(productImage);
 
-                            listNewsData.setQuanity(jsonObj1.get("quantity").getAsString());
-                            sideNavigationListObject.add(listNewsData);
+                            product.setQuanity(jsonObj1.get("quantity").getAsString());
+                            sideNavigationListObject.add(product);
                             sideNavigationListObjectProductId.add(listProductId);
                         } catch (Exception e) {
 
@@ -279,8 +279,8 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
             // become 10 and compare equal. A non-numeric price throws NumberFormatException out of
             // Collections.sort. The sort is stable, so equal prices keep their previous relative
             // order.
-            int leftPrice = (int) Math.round(Float.parseFloat(lhs.getProductPrice()));
-            int rightPrice = (int) Math.round(Float.parseFloat(rhs.getProductPrice()));
+            int leftPrice = Math.round(Float.parseFloat(lhs.getProductPrice()));
+            int rightPrice = Math.round(Float.parseFloat(rhs.getProductPrice()));
             if(leftPrice > rightPrice) {
                 return 1;
             } else if(leftPrice < rightPrice) {
@@ -298,8 +298,8 @@ public class SideNavigationListItemDisplaySearchFragment extends Fragment implem
     public class DescendingComparator implements Comparator<SideNavigationListSearchObjects> {
         @Override
         public int compare(SideNavigationListSearchObjects lhs, SideNavigationListSearchObjects rhs) {
-            int leftPrice = (int) Math.round(Float.parseFloat(lhs.getProductPrice()));
-            int rightPrice = (int) Math.round(Float.parseFloat(rhs.getProductPrice()));
+            int leftPrice = Math.round(Float.parseFloat(lhs.getProductPrice()));
+            int rightPrice = Math.round(Float.parseFloat(rhs.getProductPrice()));
             if(leftPrice < rightPrice) {
                 return 1;
             } else if(leftPrice > rightPrice) {

@@ -34,7 +34,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
     EditText searchitemname;
     private ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> names = new ArrayList<>();
-    private ArrayList<String> menuid = new ArrayList<>();
+    private ArrayList<String> productIds = new ArrayList<>();
     private ArrayList<String> productDiscriptions = new ArrayList<String>();
     private ArrayList<String> productPrices = new ArrayList<>();
     private ArrayList<String> productQuantity = new ArrayList<>();
@@ -136,7 +136,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                     // the fragment instance is reused from the back stack, so drop earlier results
                     images.clear();
                     names.clear();
-                    menuid.clear();
+                    productIds.clear();
                     productDiscriptions.clear();
                     productPrices.clear();
                     // Every element must carry pro_image, pro_name, pro_id, pro_desc and pro_price
@@ -146,7 +146,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                         JsonObject gridViewProducts = jsonArray.get(index).getAsJsonObject();
                         images.add(gridViewProducts.get("pro_image").getAsString());
                         names.add(gridViewProducts.get("pro_name").getAsString());
-                        menuid.add(gridViewProducts.get("pro_id").getAsString());
+                        productIds.add(gridViewProducts.get("pro_id").getAsString());
                         productDiscriptions.add(gridViewProducts.get("pro_desc").getAsString());
                         productPrices.add(gridViewProducts.get("pro_price").getAsString());
                         Log.d("rfrfd", gridViewProducts.toString());
@@ -157,7 +157,7 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
                     // A screen left before the reply has no context to show it in.
                     if (getContext() == null) return;
 
-                    shopGridViewAdapter = new ShopGridViewAdapter(getContext(), menuid, images, names, productPrices, productDiscriptions);
+                    shopGridViewAdapter = new ShopGridViewAdapter(getContext(), productIds, images, names, productPrices, productDiscriptions);
                     gridView.setAdapter(shopGridViewAdapter);
                     shopGridViewAdapter.notifyDataSetChanged();
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,18 +168,18 @@ public class SidenavigationGridViewFragment extends Fragment implements View.OnC
 
                             // Position indexes the parallel lists as they are when the item is
                             // clicked, so it always matches the most recently loaded response.
-                            String idesssssss = menuid.get(position);
+                            String selectedProductId = productIds.get(position);
                              productname = names.get(position);
                              productprice = productPrices.get(position);
                              productdiscription = productDiscriptions.get(position);
                             // pass to next screen data
 
-                            Log.d("idesssssss",idesssssss.toString());
+                            Log.d("idesssssss",selectedProductId.toString());
                             // The product screen receives id, name, price and description under
                             // these exact keys; productId is the only camel-cased one.
                             Bundle bundle = new Bundle();
 
-                            bundle.putString("productId", idesssssss);
+                            bundle.putString("productId", selectedProductId);
                             bundle.putString("productname", productname);
                             bundle.putString("productprice", productprice);
                             bundle.putString("productdiscription", productdiscription);

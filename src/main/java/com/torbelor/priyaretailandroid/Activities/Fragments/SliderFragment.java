@@ -238,12 +238,12 @@ else {
                 // List.toString gives "[a, b]"; stripping the brackets leaves "a, b". One element
                 // ["499"] becomes "499", shown as "499  ₹". Brackets inside a value are removed
                 // too.
-                String userName =productFullName.toString().replace("[", "").replace("]", "");
+                String productNameText =productFullName.toString().replace("[", "").replace("]", "");
                 // Kept in a field because the buy button passes this joined string on as
                 // "totalamount".
                 productPrice=productFullPrice.toString().replace("[", "").replace("]", "");
                 String productDis = productFullDiscription.toString().replace("[", "").replace("]", "");
-                productname.setText(userName);
+                productname.setText(productNameText);
                 productprice.setText(productPrice+"  ₹");
                 productdiscription.setText(productDis);
                 variableProducts(SliderFragment.this.productid);

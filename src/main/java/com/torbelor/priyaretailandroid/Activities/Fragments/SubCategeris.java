@@ -115,12 +115,12 @@ public class SubCategeris extends Fragment
                         bundle.putString("catid", catid);
 
                         Toast.makeText(getActivity(), catid.toString(), Toast.LENGTH_LONG).show();
-                        SideNavigationListItemDisplaySearchFragment sideNavigationListItemDisplayFragment = new SideNavigationListItemDisplaySearchFragment();
-                        sideNavigationListItemDisplayFragment.setArguments(bundle);
+                        SideNavigationListItemDisplaySearchFragment searchFragment = new SideNavigationListItemDisplaySearchFragment();
+                        searchFragment.setArguments(bundle);
                         // This skipped screen's own entry is popped first, so back returns to the
                         // screen before it; back to this one would only skip forward again.
                         getFragmentManager().popBackStack();
-                        getFragmentManager().beginTransaction().replace(R.id.main_fram_one, sideNavigationListItemDisplayFragment).addToBackStack("back").commit();
+                        getFragmentManager().beginTransaction().replace(R.id.main_fram_one, searchFragment).addToBackStack("back").commit();
                     } else {
 
                         for (int i = 0; i < jsonArray.size(); i++) {
@@ -160,9 +160,9 @@ public class SubCategeris extends Fragment
 
                             Bundle bundle = new Bundle();
                             bundle.putString("catid", sub_category_id);
-                            SideNavigationListItemDisplaySearchFragment sideNavigationListItemDisplayFragment = new SideNavigationListItemDisplaySearchFragment();
-                            sideNavigationListItemDisplayFragment.setArguments(bundle);
-                            getFragmentManager().beginTransaction().replace(R.id.main_fram_one, sideNavigationListItemDisplayFragment).addToBackStack("back").commit();
+                            SideNavigationListItemDisplaySearchFragment searchFragment = new SideNavigationListItemDisplaySearchFragment();
+                            searchFragment.setArguments(bundle);
+                            getFragmentManager().beginTransaction().replace(R.id.main_fram_one, searchFragment).addToBackStack("back").commit();
 
                         }
                     });

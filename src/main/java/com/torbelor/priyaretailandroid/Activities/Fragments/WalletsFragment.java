@@ -113,13 +113,13 @@ public class WalletsFragment extends Fragment {
 
 
 
-                        WalletsTransactionObjects walletsTransactionObject1 = new WalletsTransactionObjects();
+                        WalletsTransactionObjects transaction = new WalletsTransactionObjects();
 
-                        walletsTransactionObject1.setAmount(jsonObject.get("amount").getAsString());
+                        transaction.setAmount(jsonObject.get("amount").getAsString());
                         // The server's "status" text is shown as the row description.
-                        walletsTransactionObject1.setDiscription(jsonObject.get("status").getAsString());
+                        transaction.setDiscription(jsonObject.get("status").getAsString());
 
-                        walletsTransactionObject.add(walletsTransactionObject1);
+                        walletsTransactionObject.add(transaction);
 
                     }
 

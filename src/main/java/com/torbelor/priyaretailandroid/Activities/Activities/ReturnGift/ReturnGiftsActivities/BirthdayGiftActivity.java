@@ -67,7 +67,7 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
     Bitmap bmp=null;
     private static int RESULT_LOAD_IMAGE=1;
     Uri selectedImage;
-    String ba1;
+    String imageBase64;
     Bitmap image;
     File file;
     AlertDialog.Builder builder;
@@ -211,7 +211,7 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
 
         // Dispatches on the spinner id because both spinners share this listener. The stored value
         // is the label text, later posted as purpose or relation.
-        switch (((Spinner)parent).getId()) {
+        switch (parent.getId()) {
             case R.id.spinner_purpose:
 
                 spinnerdataPurpose = position < adapterPurpose.getCount() ? adapterPurpose.getItem(position) : "";
@@ -342,8 +342,7 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
         // The same literal is sent for every request from this screen.
         multipartTypedOutput.addPart("gift_type",new TypedString("self or relation"));
 
-        String splitId1 = splitId;
-        multipartTypedOutput.addPart("split_id",new TypedString(splitId1));
+        multipartTypedOutput.addPart("split_id",new TypedString(splitId));
 
         // The progress dialog shown here is dismissed in both callbacks.
         if (Util.isNetworkAvailable(this)) {
@@ -445,9 +444,9 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
      */
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalFilesDir("");
-        if (getImage != null) {
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), "profile.png"));
+        File externalFilesDir = getExternalFilesDir("");
+        if (externalFilesDir != null) {
+            outputFileUri = Uri.fromFile(new File(externalFilesDir.getPath(), "profile.png"));
         }
         return outputFileUri;
     }
@@ -466,8 +465,8 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
 
     /**
      * Decodes the image from a read-only descriptor, re-encodes it as PNG, and keeps the Base64
-     * text in ba1 besides returning the bitmap. PNG is lossless, so the quality value 90 has no
-     * effect.
+     * text in imageBase64 besides returning the bitmap. PNG is lossless, so the quality value 90
+     * has no effect.
      */
     private Bitmap getBitmapFromUri(Uri uri) throws IOException {
 
@@ -479,8 +478,8 @@ public class BirthdayGiftActivity extends AppCompatActivity implements AdapterVi
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 90, baos);
         byte[] b = baos.toByteArray();
-        ba1 = HttpRequest.Base64.encodeBytes(b);
-        Log.d("base64", "-----" + ba1);
+        imageBase64 = HttpRequest.Base64.encodeBytes(b);
+        Log.d("base64", "-----" + imageBase64);
 
         parcelFileDescriptor.close();
         return image;

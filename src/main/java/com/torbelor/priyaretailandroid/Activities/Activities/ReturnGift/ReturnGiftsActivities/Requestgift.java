@@ -53,12 +53,12 @@ public class Requestgift extends AppCompatActivity {
 
             mUtil.getBaseClassService(this, "temp2/temp").requestShare(Util.getString("EmailID"), new Callback<JsonArray>() {
                 @Override
-                public void success(JsonArray jsonObject, Response response) {
+                public void success(JsonArray jsonArray, Response response) {
                     mUtil.dismissDialog();
                     // Every element must be an object holding all seven keys with non-null values.
                     // A missing key makes get return null, and the chained call then throws.
-                    for (int i = 0; i < jsonObject.size(); i++) {
-                        JsonObject object = jsonObject.get(i).getAsJsonObject();
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        JsonObject object = jsonArray.get(i).getAsJsonObject();
 
                         Log.d("xvbnmhnm",object.toString());
                         RequestgiftObjects requestgiftObjects=new RequestgiftObjects();

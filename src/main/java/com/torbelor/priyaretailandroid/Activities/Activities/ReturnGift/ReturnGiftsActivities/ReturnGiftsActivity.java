@@ -82,14 +82,14 @@ public class ReturnGiftsActivity extends AppCompatActivity {
 
                         Log.d("sdfxcgvhb", object.toString());
 
-                        String object1 =object.get("gift_id").getAsString();
+                        String giftId =object.get("gift_id").getAsString();
                         String gift_name = object.get("gift_name").getAsString();
                         String gift_price =object.get("gift_price").getAsString();
                         String gift_partitions = object.get("gift_partitions").getAsString();
                         String gift_description = object.get("gift_description").getAsString();
                         String gift_image = object.get("gift_image").getAsString();
 
-                        returnGiftObject.setGift_id(object1);
+                        returnGiftObject.setGift_id(giftId);
                         returnGiftObject.setGift_name(gift_name);
                         returnGiftObject.setGift_price(gift_price);
                         returnGiftObject.setGift_partitions(gift_partitions);
