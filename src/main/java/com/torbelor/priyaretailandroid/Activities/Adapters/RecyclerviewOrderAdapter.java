@@ -47,28 +47,13 @@ public class RecyclerviewOrderAdapter extends RecyclerView.Adapter<RecyclerviewO
         // The label is the 1-based row position, not the order's id; the first row shows "#1".
         holder.orderId.setText("#"+String.valueOf(position+1));
 
-        // A null field is shown empty, so a recycled row keeps no text from its previous binding.
-        if (orders_objects.getDate()!=null){
-            holder.orderDate.setText(orders_objects.getDate());
-        } else {
-            holder.orderDate.setText("");
-        }
-        if (orders_objects.getStatus()!=null){
-            holder.orderStatus.setText(orders_objects.getStatus());
-        } else {
-            holder.orderStatus.setText("");
-        }
-        if (orders_objects.getTotalamount()!=null){
-            holder.OrderTotalAmount.setText(orders_objects.getTotalamount());
-        } else {
-            holder.OrderTotalAmount.setText("");
-        }
-        if (orders_objects.getOrderId()!=null){
-            // The order id is shown in the view held as produtName.
-            holder.produtName.setText(orders_objects.getOrderId());
-        } else {
-            holder.produtName.setText("");
-        }
+        // TextView shows a null field as empty, so a recycled row keeps no text from its previous
+        // binding.
+        holder.orderDate.setText(orders_objects.getDate());
+        holder.orderStatus.setText(orders_objects.getStatus());
+        holder.OrderTotalAmount.setText(orders_objects.getTotalamount());
+        // The order id is shown in the view held as produtName.
+        holder.produtName.setText(orders_objects.getOrderId());
 
 
     }
